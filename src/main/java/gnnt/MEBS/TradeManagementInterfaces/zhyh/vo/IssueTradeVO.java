@@ -1,0 +1,16 @@
+package gnnt.MEBS.TradeManagementInterfaces.zhyh.vo;
+
+/**
+ * 要交易的商品（由行情等模块交给销售模块）
+ */
+public class IssueTradeVO {
+	private String commodityId;
+
+	public String getCommodityId() {
+		return commodityId;
+	}
+
+	public void setCommodityId(String commodityId) {
+		this.commodityId = commodityId;
+	}
+}
