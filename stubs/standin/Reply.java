@@ -11,6 +11,7 @@ import java.util.Map;
 
 public class Reply {
     private final Map<String, Object> result = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> blocks = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
 
     /** A reply with RETCODE and MESSAGE. */
@@ -28,6 +29,12 @@ public class Reply {
     /** Adds a field to RESULT. */
     public Reply put(String name, Object value) {
         result.put(name, value);
+        return this;
+    }
+
+    /** Adds a block of fields beside RESULT, e.g. RESULTS. */
+    public Reply block(String name, Map<String, Object> fields) {
+        blocks.put(name, fields);
         return this;
     }
 
@@ -60,6 +67,9 @@ public class Reply {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><REP name=\"")
                 .append(esc(protocol)).append("\">");
         element(sb, "RESULT", result);
+        for (Map.Entry<String, Map<String, Object>> e : blocks.entrySet()) {
+            element(sb, e.getKey(), e.getValue());
+        }
         for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
             sb.append('<').append(e.getKey()).append('>');
             for (Map<String, Object> rec : e.getValue()) {

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -76,6 +77,7 @@ public class StandInServer {
     private final HttpServer http;
     private final File base;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Supplier<String>> pages = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private long nextSession = 100001;
     public final JsonObject data;
@@ -90,6 +92,7 @@ public class StandInServer {
             data.addProperty("tradeDay", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         }
         SaleProtocols.register(this);
+        FrameworkProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);
@@ -117,6 +120,11 @@ public class StandInServer {
     /** Registers a handler for a protocol on any front, or for "front:protocol" on one front. */
     public void on(String protocol, Handler handler) {
         handlers.put(protocol, handler);
+    }
+
+    /** Registers a page made from the state, answered to GET and POST alike (the cloud look-ups). */
+    public void page(String path, Supplier<String> page) {
+        pages.put(path, page);
     }
 
     // ---- state helpers ----
@@ -167,6 +175,14 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
+            if (pages.containsKey(path)) {
+                String page;
+                synchronized (this) {
+                    page = pages.get(path).get();
+                }
+                send(ex, 200, guessType(path), page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             File file = new File(new File(base, "files"), path);
             if (file.isFile() && file.getCanonicalPath().startsWith(new File(base, "files").getCanonicalPath())) {
                 send(ex, 200, guessType(file.getName()), Files.readAllBytes(file.toPath()));

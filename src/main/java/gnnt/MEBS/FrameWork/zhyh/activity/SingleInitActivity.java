@@ -826,9 +826,9 @@ public class SingleInitActivity extends BaseActivity {
                     DialogTool.createConfirmDialog(
                             SingleInitActivity.this,
                             getString(R.string.dialog_error_title),
-                            getString(R.string.dialog_downfailed_btndown),
-                            getString(R.string.exit),
                             getString(R.string.dialog_downfailed_msg),
+                            getString(R.string.exit),
+                            getString(R.string.dialog_downfailed_btndown),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
