@@ -56,13 +56,13 @@ public class ZyhUpdateTask extends AsyncTask<String, Integer, Boolean> {
 			OutputStream out = new FileOutputStream(file);
 			try {
 				byte[] buffer = new byte[4096];
-				int count = 0;
+				long count = 0;
 				int len;
 				while ((len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);
 					count += len;
 					if (total > 0) {
-						publishProgress(count * 100 / total);
+						publishProgress((int) (count * 100L / total));
 					}
 				}
 			} finally {

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
+import gnnt.MEBS.FrameWork.zhyh.service.MainService;
 import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import gnnt.MEBS.gnntUtil.tools.NetWorkFile;
 import gnnt.MEBS.gnntUtil.tools.Path;
@@ -134,6 +135,7 @@ public class SingleInitActivityTest {
                 && server.find("devices", "DEVICEID", DEVICE_ID) != null);
 
         MemoryData memory = MemoryData.getInstance();
+        assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(server.url(FrameworkProtocols.CUSTOM_MARKET), Constants.ZYHCOMMUNICATE_URL);
         assertEquals("10", memory.getMResultInfos().get(0).getTradeModelID());
         assertEquals(server.url("/sale-frontend-trade/mobileHttpServlet"), memory.getSResultInfos().get(0).getTradeURL());
