@@ -30,6 +30,17 @@ class SaleProtocols {
             }
             return reply.put("TC", count);
         });
+        // The sale mode's flags, asked before login: no user or session.
+        s.on("pendingstyle_query", req -> {
+            JsonObject style = s.data.getAsJsonObject("saleStyle");
+            Reply reply = Reply.ok();
+            for (Map.Entry<String, Object> f : fields(style).entrySet()) {
+                String value = (String) f.getValue();
+                // URLs are kept as paths on this server.
+                reply.put(f.getKey(), f.getKey().endsWith("_URL") && !value.isEmpty() ? s.url(value) : value);
+            }
+            return reply;
+        });
     }
 
     /** The object's properties as reply fields. */
