@@ -1,0 +1,55 @@
+package gnnt.MEBS.Sale.m6.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.HoldingDetailRepVO;
+
+/**
+ * 持仓明细查询请求包
+ */
+public class HoldingDetailReqVO extends ReqVO
+{
+    /** 会员ID */
+    private String U;
+    
+    /** 会话ID */
+    private String SI;
+    
+    /** 商品ID，空串表示全部商品 */
+    private String COI;
+    
+    /** 上次返回的更新时间，为空时查询全部 */
+    private String UT;
+    
+    @Override
+    protected void setProtocolName()
+    {
+        protocolName = ProtocolName.holdpositionbyprice;
+    }
+    
+    @Override
+    public RepVO getRepVO()
+    {
+        return new HoldingDetailRepVO();
+    }
+    
+    public void setUserID(String userID)
+    {
+        U = userID;
+    }
+    
+    public void setSessionID(long sessionID)
+    {
+        SI = String.valueOf(sessionID);
+    }
+    
+    public void setCommodityID(String commodityID)
+    {
+        COI = commodityID;
+    }
+    
+    public void setUpdateTime(String updateTime)
+    {
+        UT = updateTime;
+    }
+}
