@@ -328,9 +328,9 @@ public class MainFragment extends BaseFragment {
                 }
                 showFragment(orderFragment);
             } else if (checkedId == R.id.rdBtn_withdraw_order) {
-                WithDrawOrderFragment withDrawOrderFragment = (WithDrawOrderFragment) mChildFragmentManager.findFragmentByTag("WithDrawOrderFragment");
+                WithdrawSpecialOrderFragment withDrawOrderFragment = (WithdrawSpecialOrderFragment) mChildFragmentManager.findFragmentByTag("WithDrawOrderFragment");
                 if (withDrawOrderFragment == null) {
-                    withDrawOrderFragment = new WithDrawOrderFragment();
+                    withDrawOrderFragment = new WithdrawSpecialOrderFragment();
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, withDrawOrderFragment, "WithDrawOrderFragment").commit();
                 }
                 showFragment(withDrawOrderFragment);
@@ -380,9 +380,9 @@ public class MainFragment extends BaseFragment {
                 }
                 showFragment(sellCommodityFragment);
             } else if (checkedId == R.id.rdBtn_spec_assign_query) {
-                IssueSpecAssignQueryFragment issueSpecAssignQueryFragment = (IssueSpecAssignQueryFragment) mChildFragmentManager.findFragmentByTag("IssueSpecAssignQueryFragment");
+                IssueAssignQueryFragment issueSpecAssignQueryFragment = (IssueAssignQueryFragment) mChildFragmentManager.findFragmentByTag("IssueSpecAssignQueryFragment");
                 if (issueSpecAssignQueryFragment == null) {
-                    issueSpecAssignQueryFragment = new IssueSpecAssignQueryFragment();
+                    issueSpecAssignQueryFragment = new IssueAssignQueryFragment();
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, issueSpecAssignQueryFragment, "IssueSpecAssignQueryFragment").commit();
                 }
                 showFragment(issueSpecAssignQueryFragment);
@@ -437,9 +437,9 @@ public class MainFragment extends BaseFragment {
                 }
                 showFragment(withdrawSpecialOrderFragment);
             } else if (checkedId == R.id.rdBtn_bl_issue_success) {
-                IssueSuccessFragment issueSuccessFragment = (IssueSuccessFragment) mChildFragmentManager.findFragmentByTag("IssueSuccessFragment");
+                IssueTradeQueryFragment issueSuccessFragment = (IssueTradeQueryFragment) mChildFragmentManager.findFragmentByTag("IssueSuccessFragment");
                 if (issueSuccessFragment == null) {
-                    issueSuccessFragment = new IssueSuccessFragment();
+                    issueSuccessFragment = new IssueTradeQueryFragment();
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, issueSuccessFragment, "IssueSuccessFragment").commit();
                 }
                 showFragment(issueSuccessFragment);
@@ -483,9 +483,9 @@ public class MainFragment extends BaseFragment {
                 }
                 showFragment(pickUpRecordFragment);
             } else if (checkedId == R.id.rdBtn_record_query) {
-                RecordQueryFragment queryFragment = (RecordQueryFragment) mChildFragmentManager.findFragmentByTag("RecordQueryFragment");
+                IssueHistoryFragment queryFragment = (IssueHistoryFragment) mChildFragmentManager.findFragmentByTag("RecordQueryFragment");
                 if (queryFragment == null) {
-                    queryFragment = new RecordQueryFragment();
+                    queryFragment = new IssueHistoryFragment();
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, queryFragment, "RecordQueryFragment").commit();
                 }
                 showFragment(queryFragment);
@@ -574,12 +574,12 @@ public class MainFragment extends BaseFragment {
         // returns without showing anything.
         MemoryData.getInstance().setCurFragment(fragment);
 
-        // Only asks whether the parent's progress dialog is showing and ignores the answer, so no
-        // visible effect. It assumes the parent is a ManagerFragment and would throw a
-        // ClassCastException otherwise.
+        // Until the module's data has loaded, the parent's progress dialog shows; the parent
+        // dismisses it when loading ends. It assumes the parent is a ManagerFragment and would
+        // throw a ClassCastException otherwise.
         if (!MemoryData.getInstance().initIsFinish()) {
             ((ManagerFragment) getParentFragment()).mProgressDialog
-                    .isShowing();
+                    .show();
         }
 
         FragmentTransaction transaction = mChildFragmentManager.beginTransaction();

@@ -1,0 +1,28 @@
+package gnnt.MEBS.Sale.m6.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
+
+/**
+ * 仓单管理 web page: an empty placeholder until issue #9 fills it.
+ */
+public class DeliveryWebFragment extends BaseFragment {
+
+    public static DeliveryWebFragment newInstance(String url) {
+        return new DeliveryWebFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(getActivity());
+    }
+
+    @Override
+    public void refresh(ERefreshDataType type) {
+    }
+}

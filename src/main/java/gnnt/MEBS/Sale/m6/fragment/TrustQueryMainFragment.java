@@ -1,0 +1,24 @@
+package gnnt.MEBS.Sale.m6.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
+
+/**
+ * 查询 (keys above 5): an empty placeholder until issue #8 fills it.
+ */
+public class TrustQueryMainFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(getActivity());
+    }
+
+    @Override
+    public void refresh(ERefreshDataType type) {
+    }
+}
