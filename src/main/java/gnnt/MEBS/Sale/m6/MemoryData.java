@@ -431,11 +431,10 @@ public class MemoryData {
         String[] selectedCommodityIDS = selectedCommodityID.split(
             ";");
         // The map is keyed by ID, so only IDs still present in the sell-commodity map are
-        // restored. This drops entries for commodities that no longer exist. mSellCommodityMap
-        // must already exist when this runs.
+        // restored. This drops entries for commodities that no longer exist.
         if (selectedCommodityID != null && selectedCommodityID.length() > 0) {
           for (String id : selectedCommodityIDS) {
-            if (mSellCommodityMap.get(id) != null) {
+            if (getSellCommodityMap().get(id) != null) {
               mSelfSelectionList.add(id);
             }
           }

@@ -178,7 +178,7 @@ public class IssueAssignQueryFragment extends BaseFragment {
             holder.setText(R.id.tv_commodity_id, getFormatResult(info.getCommodityID(), Format.NONE));
             holder.setText(R.id.tv_assign_price, getFormatResult(info.getPrice(), Format.YUAN));
             holder.setText(R.id.tv_actual_assign_qty, getFormatResult(info.getAssignQTY(), Format.NONE));
-            holder.setText(R.id.tv_assign_success_quantity, getFormatResult(info.getSuccessQTY(), Format.DOUBLE0));
+            holder.setText(R.id.tv_assign_success_quantity, getFormatResult(info.getSuccessQTY(), Format.NONE));
             holder.setText(R.id.tv_need_funs, getFormatResult(info.getNeedFunds(), Format.YUAN));
             holder.setText(R.id.tv_create_time, getFormatResult(info.getCreateTime(), Format.NONE));
             View line = holder.getView(R.id.v_line);
