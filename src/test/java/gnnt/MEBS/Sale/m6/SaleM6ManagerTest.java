@@ -290,7 +290,7 @@ public class SaleM6ManagerTest {
 
             assertEquals(key.name(), server.str("tradeDay"), MemoryData.getInstance().getCurTradeDay());
             if (key.getKey() < 8 || key.getKey() > 11) {
-                assertEquals(key.name(), 3, MemoryData.getInstance().getCommodityMap().size());
+                assertEquals(key.name(), server.list("commodities").size(), MemoryData.getInstance().getCommodityMap().size());
             }
             assertTrue(key.name(), managerFragment.getSysTimeQueryThread().isAlive());
 
