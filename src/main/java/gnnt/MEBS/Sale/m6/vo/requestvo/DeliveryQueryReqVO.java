@@ -1,0 +1,39 @@
+package gnnt.MEBS.Sale.m6.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.DeliveryQueryRepVO;
+
+/**
+ * 提货记录查询请求包
+ */
+public class DeliveryQueryReqVO extends ReqVO
+{
+    /** 会员ID */
+    private String U;
+    
+    /** 会话ID */
+    private String SI;
+    
+    @Override
+    protected void setProtocolName()
+    {
+        protocolName = ProtocolName.issue_delivery_query;
+    }
+    
+    @Override
+    public RepVO getRepVO()
+    {
+        return new DeliveryQueryRepVO();
+    }
+    
+    public void setUserID(String userID)
+    {
+        U = userID;
+    }
+    
+    public void setSessionID(long sessionID)
+    {
+        SI = String.valueOf(sessionID);
+    }
+}

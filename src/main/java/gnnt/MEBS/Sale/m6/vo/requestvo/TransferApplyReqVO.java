@@ -1,0 +1,63 @@
+package gnnt.MEBS.Sale.m6.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.TransferApplyRepVO;
+
+/**
+ * 换货申请请求包
+ */
+public class TransferApplyReqVO extends ReqVO
+{
+    /** 会员ID */
+    private String U;
+    
+    /** 会话ID */
+    private String SI;
+    
+    /** 商品ID */
+    private String COI;
+    
+    /** 仓库ID */
+    private String WI;
+    
+    /** 换货数量 */
+    private String TQ;
+    
+    @Override
+    protected void setProtocolName()
+    {
+        protocolName = ProtocolName.issue_transfer_apply;
+    }
+    
+    @Override
+    public RepVO getRepVO()
+    {
+        return new TransferApplyRepVO();
+    }
+    
+    public void setUserID(String userID)
+    {
+        U = userID;
+    }
+    
+    public void setSessionID(long sessionID)
+    {
+        SI = String.valueOf(sessionID);
+    }
+    
+    public void setCommodityID(String commodityID)
+    {
+        COI = commodityID;
+    }
+    
+    public void setWarehouseID(String warehouseID)
+    {
+        WI = warehouseID;
+    }
+    
+    public void setTransferQuantity(String transferQuantity)
+    {
+        TQ = transferQuantity;
+    }
+}
