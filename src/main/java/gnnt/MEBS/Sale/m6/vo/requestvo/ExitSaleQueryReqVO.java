@@ -1,0 +1,39 @@
+package gnnt.MEBS.Sale.m6.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.ExitSaleQueryRepVO;
+
+/**
+ * 退市申请记录查询请求包
+ */
+public class ExitSaleQueryReqVO extends ReqVO
+{
+    /** 会员ID */
+    private String U;
+    
+    /** 会话ID */
+    private String SI;
+    
+    @Override
+    protected void setProtocolName()
+    {
+        protocolName = "exit_sale_query";
+    }
+    
+    @Override
+    public RepVO getRepVO()
+    {
+        return new ExitSaleQueryRepVO();
+    }
+    
+    public void setUserID(String userID)
+    {
+        U = userID;
+    }
+    
+    public void setSessionID(long sessionID)
+    {
+        SI = String.valueOf(sessionID);
+    }
+}
