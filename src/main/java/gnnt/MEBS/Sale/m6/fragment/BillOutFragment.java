@@ -1,24 +1,12 @@
 package gnnt.MEBS.Sale.m6.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
-
 /**
- * 出库: an empty placeholder until issue #10 fills it.
+ * 仓单管理-出库：本会员已出库的仓单
  */
-public class BillOutFragment extends BaseFragment {
+public class BillOutFragment extends BillOutApplyingFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(getActivity());
-    }
-
-    @Override
-    public void refresh(ERefreshDataType type) {
+    protected String getBillState() {
+        return "3";
     }
 }
