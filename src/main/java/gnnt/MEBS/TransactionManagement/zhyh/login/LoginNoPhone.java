@@ -162,7 +162,7 @@ public class LoginNoPhone {
 			}
 		}
 		if (mTradeModeIndex >= 0) {
-			tradeLoginPost();
+			getNumber();
 		} else {
 			loginFail(null, null,"没有能够登录的系统");
 		}
