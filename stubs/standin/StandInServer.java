@@ -90,6 +90,7 @@ public class StandInServer {
             data.addProperty("tradeDay", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         }
         SaleProtocols.register(this);
+        TradeProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);
