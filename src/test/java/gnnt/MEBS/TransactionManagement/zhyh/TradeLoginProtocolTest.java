@@ -70,7 +70,7 @@ public class TradeLoginProtocolTest {
         req.setMarketID("1");
         req.setUserID(user);
         req.setPassword(DES.encodeUseDefaultKey("1+" + user + "+" + password + "+" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-        req.setAnswer(MDEncrypt.getMDEncrypt(number.getNumberType(), number.getNumberN(), secretA, "r9Tz4wLc"));
+        req.setAnswer(MDEncrypt.getMDEncrypt(number.getNumberType(), number.getNumberN(), secretA, "b2d46f80"));
         req.setId(number.getId());
         return (GetEncryptStrSingleResponseVO) zyh.getResponseVO(req);
     }
@@ -90,13 +90,13 @@ public class TradeLoginProtocolTest {
 
     @Test
     public void loginNeedsPasswordAnswerAndIc() throws Exception {
-        GetEncryptStrSingleResponseVO wrongPassword = encrypt("seller01", "999999", "k7Qm2xPa");
+        GetEncryptStrSingleResponseVO wrongPassword = encrypt("seller01", "999999", "5a3c9e17");
         assertTrue(wrongPassword.getResult().getRetCode() < 0);
         assertEquals("交易账号或密码错误", wrongPassword.getResult().getMessage());
         assertTrue(encrypt("seller01", "111111", "wrong").getResult().getRetCode() < 0);
 
         assertTrue(login("seller01", "111111", "").getRetcode() < 0);
-        String ic = ic(encrypt("seller01", "111111", "k7Qm2xPa"));
+        String ic = ic(encrypt("seller01", "111111", "5a3c9e17"));
         UserLoginRepVO.UserLoginResult ok = login("seller01", "111111", ic);
         assertTrue(ok.getRetcode() > 0);
         assertEquals("seller01", ok.getTraderId());
@@ -113,7 +113,7 @@ public class TradeLoginProtocolTest {
 
     @Test
     public void newTraderChangesPasswordBeforeTheLoginCompletes() throws Exception {
-        UserLoginRepVO.UserLoginResult login = login("newbie01", "333333", ic(encrypt("newbie01", "333333", "k7Qm2xPa")));
+        UserLoginRepVO.UserLoginResult login = login("newbie01", "333333", ic(encrypt("newbie01", "333333", "5a3c9e17")));
         assertTrue(login.isChangeTradePwd());
         TradeMangerVO vo = new TradeMangerVO();
         vo.setTrade("newbie01");
