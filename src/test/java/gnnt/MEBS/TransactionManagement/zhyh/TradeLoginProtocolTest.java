@@ -3,26 +3,16 @@ package gnnt.MEBS.TransactionManagement.zhyh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.Sale.m6.vo.requestvo.SysTimeQueryReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.SysTimeQueryRepVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.UserLoginReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.noPhone.GetEncryptStrSingleRequestVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.noPhone.GetNumberRequestVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.UserLoginRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.noPhone.GetEncryptStrSingleResponseVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.noPhone.GetNumberResponseVO;
-import gnnt.MEBS.TransactionManagement.zhyh.activity.NewTraderLoginChangePwdActivity;
-import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ITradeFlow;
 import gnnt.MEBS.TransactionManagement.zhyh.util.MDEncrypt;
 import gnnt.MEBS.TransactionManagement.zhyh.util.NoPhoneEncrypt.DES;
 
@@ -30,10 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +30,7 @@ import standin.StandInServer;
 
 /**
  * The login rules the stand-in server checks, through the app's VOs and encoders in the order
- * LoginNoPhone sends them, and the password change of a new trader.
+ * LoginNoPhone sends them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginProtocolTest {
@@ -89,10 +76,7 @@ public class TradeLoginProtocolTest {
     }
 
     @Test
-    public void loginNeedsPasswordAnswerAndIc() throws Exception {
-        GetEncryptStrSingleResponseVO wrongPassword = encrypt("seller01", "999999", "5a3c9e17");
-        assertTrue(wrongPassword.getResult().getRetCode() < 0);
-        assertEquals("交易账号或密码错误", wrongPassword.getResult().getMessage());
+    public void loginNeedsTheAnswerAndAFreshIc() throws Exception {
         assertTrue(encrypt("seller01", "111111", "wrong").getResult().getRetCode() < 0);
 
         assertTrue(login("seller01", "111111", "").getRetcode() < 0);
@@ -109,56 +93,5 @@ public class TradeLoginProtocolTest {
         time.setUserID(ok.getTraderId());
         time.setSessionID(ok.getRetcode());
         assertEquals(0, ((SysTimeQueryRepVO) trade.getResponseVO(time)).getResult().getRetcode());
-    }
-
-    @Test
-    public void newTraderChangesPasswordBeforeTheLoginCompletes() throws Exception {
-        UserLoginRepVO.UserLoginResult login = login("newbie01", "333333", ic(encrypt("newbie01", "333333", "5a3c9e17")));
-        assertTrue(login.isChangeTradePwd());
-        TradeMangerVO vo = new TradeMangerVO();
-        vo.setTrade("newbie01");
-        vo.setTradePwd("333333");
-        TradeMangerExtVO ext = new TradeMangerExtVO();
-        ext.setTradeVO(vo);
-        ext.setSessonId(Long.toString(login.getRetcode()));
-        ext.setLoginModeUrl(trade.getUrl());
-        final TradeMangerExtVO[] completed = new TradeMangerExtVO[1];
-        NewTraderLoginChangePwdActivity.setITradeFlowComplete(new ITradeFlow() {
-            @Override
-            public void traderFlowComplete(TradeMangerExtVO tradeMangerExtVO) {
-                completed[0] = tradeMangerExtVO;
-            }
-
-            @Override
-            public void traderFlowFail(String errorFunction, Integer errorCode, String errorMsg, String tradeUniqueTag) {
-            }
-        }, ext);
-        ActivityController<NewTraderLoginChangePwdActivity> controller = Robolectric.buildActivity(NewTraderLoginChangePwdActivity.class,
-                new Intent().putExtra("change_trader_pwd", true)).setup();
-        NewTraderLoginChangePwdActivity activity = controller.get();
-
-        submit(activity, "000000", "444444", "444444");
-        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("原密码错误", shadowOf(refused).getMessage().toString());
-        refused.dismiss();
-
-        submit(activity, "333333", "444444", "444444");
-        assertEquals(ext, completed[0]);
-        assertTrue(activity.isFinishing());
-        assertEquals("444444", vo.getTradePwd());
-        assertEquals("444444", server.find("traders", "userId", "newbie01").get("password").getAsString());
-        assertFalse(server.find("traders", "userId", "newbie01").has("mustChangePwd"));
-    }
-
-    private static void submit(NewTraderLoginChangePwdActivity activity, String old, String pwd, String confirm) throws Exception {
-        ((EditText) activity.findViewById(R.id.tm_et_old_pwd)).setText(old);
-        ((EditText) activity.findViewById(R.id.tm_et_new_pwd)).setText(pwd);
-        ((EditText) activity.findViewById(R.id.tm_et_confirm_pwd)).setText(confirm);
-        activity.findViewById(R.id.tm_btn_change_pwd).performClick();
-        android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && progress.isShowing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

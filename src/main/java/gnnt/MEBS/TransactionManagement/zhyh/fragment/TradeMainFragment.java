@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
@@ -29,9 +30,9 @@ import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeManagerM6;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 /**
- * 交易区：交易登录表单，登录后为销售模式菜单；交易功能界面盖在交易区之上显示
+ * 交易区：交易登录表单，登录后为销售模式菜单；交易功能界面盖在菜单之上显示，模块由交易区承载
  */
-public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeManagementInterface {
+public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeManagementInterface, I_Fragment {
 
     private View mLlLogin;
 
@@ -55,8 +56,8 @@ public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeMa
                 login();
             }
         });
-        // 交易功能界面显示在交易区所在的容器中
-        MemoryData.getInstance().setTradeFragmentManager(getFragmentManager(), getId());
+        // 交易功能界面显示在菜单所在的容器中
+        MemoryData.getInstance().setTradeFragmentManager(getChildFragmentManager(), R.id.tm_fl_trade_mode);
         return view;
     }
 
@@ -139,7 +140,7 @@ public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeMa
      * 关闭交易功能界面和菜单，回到登录表单，退出销售模块
      */
     private void backToLogin() {
-        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment menu = getChildFragmentManager().findFragmentById(R.id.tm_fl_trade_mode);
         if (menu != null) {
             getChildFragmentManager().beginTransaction().remove(menu).commitAllowingStateLoss();
@@ -148,5 +149,21 @@ public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeMa
         mEtPassword.setText("");
         mLlLogin.setVisibility(View.VISIBLE);
         new TradeModeManagerM6().saleManager().destroy();
+    }
+
+    @Override
+    public void setTradePrice(String price) {
+    }
+
+    /**
+     * @return 关闭了最上面的交易功能界面时为 true
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
     }
 }

@@ -37,6 +37,10 @@ public class MarketResponseVO extends RepVO implements Serializable {
 			ID = String.valueOf(marketID);
 		}
 
+		public String getMarketName() {
+			return NAME;
+		}
+
 		public void setMarketName(String marketName) {
 			NAME = marketName;
 		}
