@@ -95,6 +95,7 @@ public class StandInServer {
         FrameworkProtocols.register(this);
         DeliveryProtocols.register(this);
         ServiceProtocols.register(this);
+        TradeProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);
