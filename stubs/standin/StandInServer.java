@@ -93,6 +93,7 @@ public class StandInServer {
         }
         SaleProtocols.register(this);
         FrameworkProtocols.register(this);
+        OrderProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);

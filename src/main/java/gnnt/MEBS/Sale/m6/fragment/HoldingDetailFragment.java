@@ -229,8 +229,8 @@ public class HoldingDetailFragment extends BaseFragment {
 			holder.setText(R.id.tv_force_quantity, getFormatResult(info.getFQuantity(), Format.NONE));
 			// A delivery type of "1" means forced delivery; any other value is shown as normal
 			// delivery.
-			holder.setText(R.id.tv_hold_type, "1".equals(info.getHDeliveryType()) ? "强制交收" : "普通交收");
-			holder.setText(R.id.tv_delivery_type, getFormatResult(getHoldType(info.getHoldType()), Format.NONE));
+			holder.setText(R.id.tv_delivery_type, "1".equals(info.getHDeliveryType()) ? "强制交收" : "普通交收");
+			holder.setText(R.id.tv_hold_type, getFormatResult(getHoldType(info.getHoldType()), Format.NONE));
 			CommodityQueryRepVO.M_CommodityInfo commodity = MemoryData.getInstance()
 					.getCommodityMap().get(info.getCommodityID());
 			// The quote button only appears for commodities whose status is 0 when quotations are

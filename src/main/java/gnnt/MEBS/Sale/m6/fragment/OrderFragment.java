@@ -35,6 +35,7 @@ import gnnt.MEBS.AutoLayout.utils.AutoUtils;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -914,10 +915,6 @@ public class OrderFragment extends BaseFragment
 				mDialogConfirm.dismiss();
 				// 获取系统状态
 				getSystemStatus();
-				if (mPopupWindow != null)
-				{
-					mPopupWindow.dismiss();
-				}
 			}
 		});
 		Button btnCancel = (Button) mConfirmView.findViewById(R.id.btn_cancel);
@@ -963,6 +960,11 @@ public class OrderFragment extends BaseFragment
 				sb.append(mSelectedList.get(i).getOrderNO());
 			}
 			reqVO.setPendingNo(sb.toString());
+		}
+		// The counter-order list closes (and drops its selection) only once the order has read it.
+		if (mPopupWindow != null)
+		{
+			mPopupWindow.dismiss();
 		}
 		reqVO.setOrderType(mOrderType);
 		reqVO.setOrderPrice(Double.parseDouble(mEdtPrice.getText().toString()));
@@ -2354,7 +2356,11 @@ public class OrderFragment extends BaseFragment
 							I_FrameworkInterface iFrameworkInterface = MemoryData.getInstance().getFrameworkInterface();
 							if (iFrameworkInterface != null)
 							{
-								iFrameworkInterface.getQuotationInterfaceDao();
+								CommodityVO commodityVO = new CommodityVO();
+								commodityVO.setCommodityId(info.getCommodityID());
+								commodityVO.setMarketId(MemoryData.getInstance().getMarketID());
+								commodityVO.setTradeMode(10);
+								iFrameworkInterface.getQuotationInterfaceDao().gotoCommodityQuote(mContext, commodityVO);
 							}
 						}
 					}
