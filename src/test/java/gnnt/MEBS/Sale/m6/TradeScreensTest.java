@@ -256,9 +256,9 @@ public class TradeScreensTest extends SaleTestBase {
         assertEquals(1, found.size());
         found.get(0).performClick();
         settle();
-        assertEquals("100002 五常香米 18.00-22.00 19.80/60 500", text(v, R.id.tv_commodity_id) + " "
+        until(() -> "100002 五常香米 18.00-22.00 19.80/60 500".equals(text(v, R.id.tv_commodity_id) + " "
                 + text(v, R.id.tv_commodity_name) + " " + text(v, R.id.tv_limit_down) + "-" + text(v, R.id.tv_limit_up)
-                + " " + text(v, R.id.tv_buy_highest) + "/" + text(v, R.id.tv_buy_highest_qty) + " " + text(v, R.id.tv_able_quantity));
+                + " " + text(v, R.id.tv_buy_highest) + "/" + text(v, R.id.tv_buy_highest_qty) + " " + text(v, R.id.tv_able_quantity)));
 
         type(v, R.id.edt_price, "20.50");
         v.findViewById(R.id.edt_sum).requestFocus();
@@ -280,9 +280,9 @@ public class TradeScreensTest extends SaleTestBase {
                 + " " + order.get("BS").getAsString() + " " + order.get("OT").getAsString() + " " + order.get("OP").getAsString()
                 + " " + order.get("OQ").getAsString() + " " + order.get("STA").getAsString());
         assertEquals("126", holding("seller01", "100002", "OFQ"));
-        assertEquals("374", text(v, R.id.tv_able_quantity));
+        until(() -> "374".equals(text(v, R.id.tv_able_quantity)));
         // the quote panel follows the book
-        assertEquals("20.50 126", text(v, R.id.tv_sell_lowest) + " " + text(v, R.id.tv_sell_lowest_qty));
+        until(() -> "20.50 126".equals(text(v, R.id.tv_sell_lowest) + " " + text(v, R.id.tv_sell_lowest_qty)));
         View held = rows(v, R.id.lv_holding).get(1);
         assertEquals("100002 374.000", text(held, R.id.tv_commodity_id) + " " + text(held, R.id.tv_available));
         held.findViewById(R.id.ll_go_quotaion).performClick();
@@ -329,7 +329,7 @@ public class TradeScreensTest extends SaleTestBase {
         assertEquals("1030 170 50", holding("seller01", "100001", "HQ") + " " + holding("buyer01", "100001", "HQ")
                 + " " + holding("buyer01", "100001", "OFQ"));
         assertEquals("99693.69", server.find("funds", "userId", "seller01").get("BAL").getAsString());
-        assertEquals("10.20/50", text(v, R.id.tv_sell_lowest) + "/" + text(v, R.id.tv_sell_lowest_qty));
+        until(() -> "10.20/50".equals(text(v, R.id.tv_sell_lowest) + "/" + text(v, R.id.tv_sell_lowest_qty)));
     }
 
     @Test
@@ -339,6 +339,7 @@ public class TradeScreensTest extends SaleTestBase {
         manager.init(trader(), urls(), mFramework);
         View v = open(E_M6SaleFunctionKey.Trade_Sell);
         tap(v, R.id.ll_commodity);
+        until(() -> rows(v, R.id.lv_search).size() == 2);
         rows(v, R.id.lv_search).get(0).performClick();
         settle();
         type(v, R.id.edt_price, "9.90");
@@ -525,6 +526,7 @@ public class TradeScreensTest extends SaleTestBase {
     public void ordersTheScreenOrTheServerRefuse() throws Exception {
         View v = open(E_M6SaleFunctionKey.Trade_Sell);
         tap(v, R.id.ll_commodity);
+        until(() -> rows(v, R.id.lv_search).size() == 2);
         rows(v, R.id.lv_search).get(1).performClick();
         settle();
         int orders = server.list("orders").size();
