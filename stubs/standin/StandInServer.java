@@ -96,6 +96,7 @@ public class StandInServer {
         DeliveryProtocols.register(this);
         ServiceProtocols.register(this);
         TradeProtocols.register(this);
+        OrderProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);
