@@ -274,11 +274,11 @@ public class DeliveryTest extends SaleTestBase {
 
         // pull up: the next page, then no more
         pullUp(refresh);
-        assertEquals(13 + 2, list.getAdapter().getCount());
-        View last = list.getAdapter().getView(13, null, list);
+        assertEquals(14 + 2, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(14, null, list);
         assertEquals("2024-03-04 同意采购", text(last, R.id.tv_settle_day) + " " + text(last, R.id.tv_status));
         pullUp(refresh);
-        assertEquals(13 + 2, list.getAdapter().getCount());
+        assertEquals(14 + 2, list.getAdapter().getCount());
         assertEquals("没有找到更多数据", ShadowToast.getTextOfLatestToast());
     }
 
