@@ -223,7 +223,7 @@ class OrderProtocols {
     }
 
     /** Best prices and pending quantities of one commodity, both sides. */
-    private static Map<String, Object> quote(StandInServer s, JsonObject c) {
+    static Map<String, Object> quote(StandInServer s, JsonObject c) {
         Map<String, Object> rec = Reply.row("COI", str(c, "COI"), "CON", str(c, "CON"), "MCQ", minQuantity(c));
         for (String side : new String[]{"B", "S"}) {
             BigDecimal low = null, high = null;
@@ -519,7 +519,7 @@ class OrderProtocols {
     }
 
     /** The last trade price of the commodity, or the given price before any trade. */
-    private static BigDecimal lastPrice(StandInServer s, String coi, BigDecimal otherwise) {
+    static BigDecimal lastPrice(StandInServer s, String coi, BigDecimal otherwise) {
         long tn = -1;
         for (JsonObject t : rows(s, "trades")) {
             if (coi.equals(str(t, "COI")) && num(t, "TN") > tn) {
