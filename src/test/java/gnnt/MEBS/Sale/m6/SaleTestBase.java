@@ -21,6 +21,7 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
 import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueURLVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
 import gnnt.MEBS.TransactionManagement.zhyh.Constants;
@@ -154,6 +155,14 @@ public abstract class SaleTestBase {
                     @Override
                     public void displayReLoginDialog(int retCode, String message) {
                         prompts.add(retCode + " " + message);
+                    }
+
+                    @Override
+                    public void gotoTradeView(IssueTradeVO vo) {
+                    }
+
+                    @Override
+                    public void gotoQuickTradeView(IssueTradeVO vo) {
                     }
                 };
             }

@@ -17,6 +17,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO.MarketInfo;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NoPhoneTradeManagerVO.NoPhoneTradeModeUrlVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NoPhoneTradeManagerVO.NoPhoneTradeModeVO;
+import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
 
 /**
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity {
             getTradeFragmentManager().beginTransaction().add(TRADE_CONTAINER_ID, mTradeMainFragment).commit();
         }
         I_FrameworkInterfaceDao.getInstance().setTradeManagementInterfaceDao(mTradeMainFragment);
+        I_FrameworkInterfaceDao.getInstance().setQuotationInterfaceDao(QuotationManager.getInstance());
     }
 
     /**

@@ -6,11 +6,22 @@ package gnnt.MEBS.TradeManagementInterfaces.zhyh.vo;
 public class IssueTradeVO {
 	private String commodityId;
 
+	/** 价格（如行情的最新价） */
+	private String price;
+
 	public String getCommodityId() {
 		return commodityId;
 	}
 
 	public void setCommodityId(String commodityId) {
 		this.commodityId = commodityId;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 }

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
@@ -27,6 +29,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ITradeFlow;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ThreadTry;
 import gnnt.MEBS.TransactionManagement.zhyh.login.LoginFlow;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeManagerM6;
+import gnnt.MEBS.TransactionManagement.zhyh.util.TradeUtils;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 /**
@@ -149,6 +152,31 @@ public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeMa
         mEtPassword.setText("");
         mLlLogin.setVisibility(View.VISIBLE);
         new TradeModeManagerM6().saleManager().destroy();
+    }
+
+    /**
+     * 以已登录账号初始化销售模块，在交易区打开该商品的交易界面
+     */
+    @Override
+    public void gotoTradeView(IssueTradeVO vo) {
+        TradeUtils.initTradeModeInterface(mCurrentTrade);
+        TradeUtils.addFragmentShowOperty(new TradeModeManagerM6().saleManager().gotoTradeViewByTradeVO(vo),
+                MemoryData.getInstance().getTradeFragmentManager(), 1);
+    }
+
+    /**
+     * 以已登录账号初始化销售模块，在交易区打开该商品的快捷下单（向销售模式的交易服务器下单）
+     */
+    @Override
+    public void gotoQuickTradeView(IssueTradeVO vo) {
+        TradeUtils.initTradeModeInterface(mCurrentTrade);
+        for (TradeModeVO mode : mCurrentTrade.getModeList()) {
+            if (Constants.TRADE_MODE_SALE.equals(mode.getTradeModeId())) {
+                TradeUtils.addFragmentShowOperty(new TradeModeManagerM6().saleManager().getQuickTradeViewByTradeVO(vo,
+                        mode.getUrl(), MemoryData.getInstance().getI_FrameworkInterface()),
+                        MemoryData.getInstance().getTradeFragmentManager(), 1);
+            }
+        }
     }
 
     @Override
