@@ -98,6 +98,7 @@ public class StandInServer {
         TradeProtocols.register(this);
         OrderProtocols.register(this);
         BusinessProtocols.register(this);
+        QuoteProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);
