@@ -206,20 +206,22 @@ class OrderProtocols {
             }
             return reply;
         });
-        s.on("sell_commodity_query", req -> {
-            // COUNTER is the time of the last change to the pending orders: the same counter gets no rows
-            long counter = 0;
-            for (JsonObject o : rows(s, "orders")) {
-                counter = Math.max(counter, num(o, "UT"));
+        s.on("sell_commodity_query", req -> sellCommodities(s, req, rows(s, "commodities")));
+    }
+
+    /** The commodities' quotes; COUNTER is the time of the last change to the orders: the same counter gets no rows. */
+    static Reply sellCommodities(StandInServer s, StandInServer.Req req, List<JsonObject> commodities) {
+        long counter = 0;
+        for (JsonObject o : rows(s, "orders")) {
+            counter = Math.max(counter, num(o, "UT"));
+        }
+        Reply reply = Reply.ok().put("COUNTER", counter).list("RESULTLIST");
+        if (!String.valueOf(counter).equals(req.get("COUNTER"))) {
+            for (JsonObject c : commodities) {
+                reply.rec(quote(s, c));
             }
-            Reply reply = Reply.ok().put("COUNTER", counter).list("RESULTLIST");
-            if (!String.valueOf(counter).equals(req.get("COUNTER"))) {
-                for (JsonObject c : rows(s, "commodities")) {
-                    reply.rec(quote(s, c));
-                }
-            }
-            return reply;
-        });
+        }
+        return reply;
     }
 
     /** Best prices and pending quantities of one commodity, both sides. */
@@ -506,7 +508,7 @@ class OrderProtocols {
         return dec(f, "BAL").subtract(dec(f, "FF"));
     }
 
-    private static boolean open(JsonObject o) {
+    static boolean open(JsonObject o) {
         return "1".equals(str(o, "OT")) && ("1".equals(str(o, "STA")) || "2".equals(str(o, "STA")));
     }
 
@@ -564,11 +566,11 @@ class OrderProtocols {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
-    private static long num(JsonObject o, String key) {
+    static long num(JsonObject o, String key) {
         return str(o, key).isEmpty() ? 0 : Long.parseLong(str(o, key));
     }
 
-    private static BigDecimal dec(JsonObject o, String key) {
+    static BigDecimal dec(JsonObject o, String key) {
         return str(o, key).isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(o, key));
     }
 

@@ -97,6 +97,7 @@ public class StandInServer {
         ServiceProtocols.register(this);
         TradeProtocols.register(this);
         OrderProtocols.register(this);
+        PickProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);

@@ -136,8 +136,6 @@ public class PendingOrderFragment extends BaseFragment {
                         break;
                     case SCROLL_STATE_IDLE:
                         calculateStartAndEndNO();
-                        // The idle scroll state refreshes only the rows now on screen and resumes
-                        // polling that was paused during the scroll.
                         updatePendingData(2, REFRESH_CUR, null);
                         if (mPendingOrderQueryThread != null) {
                             mPendingOrderQueryThread.restore();
@@ -154,35 +152,18 @@ public class PendingOrderFragment extends BaseFragment {
         return view;
     }
 
-    /**
-     * 刷新数据的起始位置
-     */
     private void calculateStartAndEndNO() {
         mSnapshotTime = null;
-        // Recomputes the visible window for the polling refresh. The snapshot time is cleared so
-        // the next query is not tied to an older snapshot. Example: first visible 10 with 8
-        // visible gives start 9 and end 17, clamped to the list size.
         mStartNo = Math.max(mFirstVisibleItem - 1, 1);
         mEndNo = mStartNo + mVisibleItemCount;
         int size = mAdapter.getDataList().size();
-        // Never asks beyond the rows already loaded, so polling only refreshes rows and does not
-        // page.
         if (mEndNo > size)
             mEndNo = size;
-        // Keeps at least one screen's worth of rows in the request when the list is short or
-        // empty.
         if (mEndNo < mVisibleItemCount)
             mEndNo = mVisibleItemCount;
     }
 
-    /**
-     * dialogType is passed to the task, and purpose becomes the reply tag checked in
-     * onReceiveRepVO. A null purpose marks a plain window refresh.
-     */
     private void updatePendingData(int dialogType, String tag, String purpose) {
-        // REFRESH_CUR keeps the current window and leaves the polling thread running. Every other
-        // tag pauses polling and sets mIsOnInitOrLoading, so periodic replies are dropped until
-        // this reply arrives.
         if (!REFRESH_CUR.equals(tag)) {
             if (mPendingOrderQueryThread != null) {
                 mPendingOrderQueryThread.pause();
@@ -195,8 +176,6 @@ public class PendingOrderFragment extends BaseFragment {
             } else if (LOAD_MORE.equals(tag)) {
                 mStartNo = mEndNo + 1;
                 if (mEndNo % PAGE_NUM != 0) {
-                    // A partial page is rounded up past the next whole page: mEndNo 35 gives start
-                    // 36 and end (1+2)*20 = 60; mEndNo 40 gives start 41 and end 60.
                     mEndNo = (mEndNo / PAGE_NUM + 2) * PAGE_NUM;
                 } else {
                     mEndNo += PAGE_NUM;
@@ -210,7 +189,6 @@ public class PendingOrderFragment extends BaseFragment {
         if (TAG_BUY.equals(mTag))   //买入清单
             reqVO.setBuySell(1);
         else
-            //卖出清单
             reqVO.setBuySell(2);
         reqVO.setSnapshotTime(mSnapshotTime);
         reqVO.setStartNo(mStartNo);
@@ -221,10 +199,6 @@ public class PendingOrderFragment extends BaseFragment {
         MemoryData.getInstance().addTask(communicateTask);
     }
 
-    /**
-     * An empty object leaves the row unchanged. Each missing key keeps the current value, so
-     * replies may carry only the changed fields.
-     */
     private void setValue(PendingInfo pendingInfo, JSONObject object) {
         try {
             if (object.length() == 0)
@@ -240,10 +214,6 @@ public class PendingOrderFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Prices and quantities are stored as text and converted on read, so the value written by
-     * setValue is kept as received.
-     */
     private class PendingInfo implements Cloneable {
         String pendingNo;
         String commodityID;
@@ -318,10 +288,6 @@ public class PendingOrderFragment extends BaseFragment {
             this.pendingTime = pendingTime;
         }
 
-        /**
-         * Shallow copy. All fields are strings, so the popup gets a snapshot that later list
-         * refreshes do not alter. Returns null if cloning fails.
-         */
         @Override
         public Object clone() {
             PendingInfo o = null;
@@ -353,12 +319,9 @@ public class PendingOrderFragment extends BaseFragment {
             holder.getView(R.id.btn_pick).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap while the popup is showing only closes it.
                     if (mPopupWindow != null && mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                     } else {
-                        // A copy is used so polling updates to this row do not change the figures
-                        // shown or submitted in the order popup.
                         PendingInfo tempInfo = (PendingInfo) pendingInfo.clone();
                         executeOrder(tempInfo);
                     }
@@ -374,33 +337,21 @@ public class PendingOrderFragment extends BaseFragment {
                 if (mRepVO instanceof PendingOrderQueryRepVO) {
                     PendingOrderQueryRepVO repVO = (PendingOrderQueryRepVO) mRepVO;
                     PendingOrderQueryRepVO.PendingOrderQueryResult result = repVO.getResult();
-                    // Replies that arrive mid-scroll are ignored; a fresh REFRESH_CUR is sent when
-                    // scrolling goes idle.
                     if (mIsScrolling)
                         return;
-                    // While an initialize or load-more is in flight, replies tagged otherwise
-                    // (polling or scroll refreshes) are dropped so they cannot overwrite the list
-                    // being rebuilt.
                     if (mIsOnInitOrLoading && !INITIALIZE.equals(result.getTag()) && !LOAD_MORE.equals(result.getTag()))
                         return;
                     mLvPendingInfo.onRefreshComplete();
                     List<PendingInfo> list = mAdapter.getDataList();
                     if (result != null && result.getRetcode() >= 0) {
                         String info = result.getData();
-                        // Rows are only touched when the server reports a change, and the snapshot
-                        // time is kept for the next query.
                         if (result.isChange() == 1) {
                             mSnapshotTime = result.getSnapshotTime();
                             int totalRecordNum = result.getTotalRecordNum();
-                            // When the server total shrinks and the window reaches the list end,
-                            // the first visible row is shifted back by the removed count. Example:
-                            // 50 rows with a total of 45 moves mFirstVisibleItem back by 5.
                             if (mEndNo >= list.size() && list.size() > totalRecordNum) {
                                 int differenceNum = list.size() - totalRecordNum;
                                 mFirstVisibleItem -= differenceNum;
                             }
-                            // Trims the tail so the list never holds more rows than the server
-                            // total.
                             while (list.size() > totalRecordNum) {
                                 list.remove(list.size() - 1);
                             }
@@ -410,9 +361,6 @@ public class PendingOrderFragment extends BaseFragment {
                                     JSONArray ja = new JSONArray(info);
                                     PendingInfo pendingInfo;
                                     for (int i = 0, size = ja.length(); i < size; i++) {
-                                        // Rows are 1-based on the server: JSON item i maps to list
-                                        // index startNO - 1 + i. Existing rows are updated in
-                                        // place; rows past the end are appended.
                                         if (list.size() >= i + result.getStartNO())
                                             pendingInfo = list.get(i + result.getStartNO() - 1);
                                         else {
@@ -429,8 +377,6 @@ public class PendingOrderFragment extends BaseFragment {
                             }
                         }
                     }
-                    // After a page load, the polling window is recomputed from the new scroll
-                    // state.
                     if (INITIALIZE.equals(result.getTag()) || LOAD_MORE.equals(result.getTag()))
                         calculateStartAndEndNO();
                     if (list.size() == 0) {
@@ -439,8 +385,6 @@ public class PendingOrderFragment extends BaseFragment {
                         mLlEmpty.setVisibility(View.GONE);
                     }
                     mAdapter.setDataList(list);
-                    // The polling thread is created lazily on the first reply. Later, the pause
-                    // set for an initialize or load-more is lifted only here, after its reply.
                     if (mPendingOrderQueryThread == null) {
                         mPendingOrderQueryThread = new PendingOrderQueryThread();
                         mPendingOrderQueryThread.start();
@@ -453,9 +397,6 @@ public class PendingOrderFragment extends BaseFragment {
                     if (orderRepVO.getResult() != null) {
                         String message = orderRepVO.getResult().getRetMessage();
                         if (orderRepVO.getResult().getRetcode() >= 0) {
-                            // The popup is dismissed only on success. The dialog's OK also
-                            // dismisses it and triggers an immediate refresh of the current
-                            // window.
                             mPopupWindow.dismiss();
                             message = getString(R.string.sm6_picking_success);
                         }
@@ -463,7 +404,6 @@ public class PendingOrderFragment extends BaseFragment {
                                 message, getActivity().getString(R.string.sm6_ok), "", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // 立即刷新当前委托列表
                                         updatePendingData(0, REFRESH_CUR, null);
                                         mPopupWindow.dismiss();
                                     }
@@ -472,8 +412,6 @@ public class PendingOrderFragment extends BaseFragment {
                 } else if (mRepVO instanceof QueryBuyOrSellQuantityRepVO) {
                     QueryBuyOrSellQuantityRepVO repVO = (QueryBuyOrSellQuantityRepVO) mRepVO;
                     if (repVO.getResult().getRetcode() >= 0) {
-                        // The quantity is written only while the popup is open. On failure the
-                        // popup is closed and the server message is shown.
                         if (mPopupWindow.isShowing()) {
                             TextView tvQuantity = (TextView) mPopupWindow.getContentView().findViewById(R.id.tv_available_quantity);
                             tvQuantity.setText(StrConvertTool.fmtDouble2WithoutSparator(repVO.getResult().getQuantity()));
@@ -490,10 +428,6 @@ public class PendingOrderFragment extends BaseFragment {
         }
     };
 
-    /**
-     * Polls the current window every Config.QUOTATIONQUERY_TIMESPACE ms. A pause only skips the
-     * request and does not stop the sleep loop. It ends only through pleaseStop.
-     */
     private class PendingOrderQueryThread extends Thread {
         private String mTag;
         private volatile boolean mIsStop = false;
@@ -515,9 +449,6 @@ public class PendingOrderFragment extends BaseFragment {
             mIsPause = false;
         }
 
-        /**
-         * Interrupting wakes the sleep so the loop sees mIsStop without waiting a full interval.
-         */
         public void pleaseStop() {
             GnntLog.d(mTag, "stop PendingOrderQueryThread");
             mIsStop = true;
@@ -532,8 +463,6 @@ public class PendingOrderFragment extends BaseFragment {
             super.run();
             while (!mIsStop) {
                 try {
-                    // Each poll passes the thread tag as the purpose, so the reply filter treats
-                    // it as a non-initialize reply.
                     if (!mIsPause)
                         updatePendingData(2, REFRESH_CUR, mTag);
                 } catch (Exception e) {
@@ -557,8 +486,6 @@ public class PendingOrderFragment extends BaseFragment {
                 mPendingOrderQueryThread.pause();
             }
         } else {
-            // An empty list with the empty view hidden means no load has completed for this
-            // commodity, so a full load starts on show.
             if (mAdapter.getDataList().size() == 0 && mLlEmpty.getVisibility() == View.GONE) {
                 updatePendingData(0, INITIALIZE, INITIALIZE);
             }
@@ -597,9 +524,7 @@ public class PendingOrderFragment extends BaseFragment {
             mPopupWindow.dismiss();
     }
 
-    // 摘单
     private void executeOrder(final PendingInfo info) {
-        // 发获取可摘单量请求
         queryAvailableQuantity(info);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.sm6_ppw_pending_order, null);
@@ -635,8 +560,6 @@ public class PendingOrderFragment extends BaseFragment {
         tvPendingNO.setText(info.getPendingNo());
         tvPendingTime.setText(String.valueOf(info.getPendingTime()));
 
-        // Takes the minimum lot from the sell commodity map. The submit check requires the
-        // quantity to be a whole multiple of it.
         SellCommodityQueryRepVO.SellCommodityInfo commodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo)
                 MemoryData.getInstance().getSellCommodityMap().get(info.getCommodityID());
         final int minChangeQTY = commodityInfo.getMinChangeQTY();
@@ -663,8 +586,6 @@ public class PendingOrderFragment extends BaseFragment {
                     edtSum.requestFocus();
                     return;
                 }
-                // The entered text must parse as an int. The checks run in order: empty, not
-                // positive, above remaining, above available, not a multiple of the lot.
                 if (Integer.parseInt(edtSum.getText().toString()) <= 0) {
                     DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
                             getString(R.string.sm6_picking_qty_is_zero), getString(R.string.sm6_ok), "",
@@ -679,8 +600,6 @@ public class PendingOrderFragment extends BaseFragment {
                     edtSum.requestFocus();
                     return;
                 }
-                // Available quantity defaults to 0 until its reply arrives, so any positive amount
-                // is rejected until then.
                 if (Integer.parseInt(edtSum.getText().toString()) > StrConvertTool.strToDouble(tvAvailableQuantity.getText().toString(), 0)) {
                     DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.sm6_confirm_dialog_title),
                             "摘单数量不能超过可摘单量", getActivity().getString(R.string.sm6_ok), "",
@@ -695,8 +614,6 @@ public class PendingOrderFragment extends BaseFragment {
                     edtSum.requestFocus();
                     return;
                 }
-                // The confirm dialog is built once and reused. Its fields and buttons are rebound
-                // on every submit so they reflect the current row.
                 if (mDialogConfirm == null) {
                     mConfirmView = LayoutInflater.from(mContext).inflate(R.layout.sm6_dialog_order_confirm,
                             null);
@@ -734,12 +651,9 @@ public class PendingOrderFragment extends BaseFragment {
                         vo.setOrderPrice(info.getPendingPrice());
                         vo.setOrderQty(StrConvertTool.strToLong(edtSum.getText().toString()));
                         vo.setPendingNo(info.getPendingNo());
-                        // Picking from the buy list places a sell (2) and from the sell list a buy
-                        // (1), the opposite of the query side in updatePendingData.
                         if (TAG_BUY.equals(mTag))     //买入清单摘卖委托单
                             vo.setBuySell((short) 2);
                         else
-                            //卖出清单摘买委托单
                             vo.setBuySell((short) 1);
                         vo.setOrderType(2);
                         CommunicateTask task = new CommunicateTask(PendingOrderFragment.this, vo);
@@ -760,7 +674,6 @@ public class PendingOrderFragment extends BaseFragment {
     }
 
 
-    // 申请摘单时查询可摘数量
     private void queryAvailableQuantity(PendingInfo info) {
         QueryBuyOrSellQuantityReqVO reqVO = new QueryBuyOrSellQuantityReqVO();
         reqVO.setUserID(MemoryData.getInstance().getUserID());
@@ -773,10 +686,6 @@ public class PendingOrderFragment extends BaseFragment {
         MemoryData.getInstance().addTask(task);
     }
 
-    /**
-     * Alpha is applied after the delay on the main thread. It dims the activity window 500 ms
-     * after the popup opens, and the dismiss listener restores it at once.
-     */
     private void setWindowAlpha(final float alpha, long delay) {
         new Handler().postDelayed(new Runnable() {
             @Override
