@@ -99,6 +99,7 @@ public class StandInServer {
         OrderProtocols.register(this);
         BusinessProtocols.register(this);
         QuoteProtocols.register(this);
+        PickProtocols.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::exchange);
