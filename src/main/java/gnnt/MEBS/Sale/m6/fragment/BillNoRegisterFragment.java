@@ -13,7 +13,6 @@ import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
-import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.requestvo.BillOutApplyReqVO;
 import gnnt.MEBS.Sale.m6.vo.requestvo.BillRegisterReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.BillOutApplyRepVO;
@@ -112,11 +111,7 @@ public class BillNoRegisterFragment extends BillOutApplyingFragment {
         } else {
             return;
         }
-        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), message,
-                getString(R.string.sm6_ok), "", null, null, -1).show();
-        if (retCode >= 0) {
-            // 本页和出库申请中、出库两页的仓单都变了
-            MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
-        }
+        // 成功时本页和出库申请中、出库两页的仓单都变了
+        showChangeResult(retCode, message);
     }
 }

@@ -1,124 +1,60 @@
 package gnnt.MEBS.Sale.m6.fragment;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
-import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.Format;
 import gnnt.MEBS.Sale.m6.vo.requestvo.DeliveryQueryReqVO;
 import gnnt.MEBS.Sale.m6.vo.requestvo.DeliveryRevokeReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.DeliveryQueryRepVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.DeliveryRevokeRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Description: 提货记录界面，申请中的记录可以撤销
  */
-public class DeliveryQueryFragment extends BaseFragment {
+public class DeliveryQueryFragment extends RecordListFragment<DeliveryQueryRepVO.DeliveryInfo> {
 
     public static final String TAG = "DeliveryQueryFragment";
 
-    private PullToRefreshListView mLvRecord;
-    private LinearLayout mLlEmpty;
-    private RecordAdapter mAdapter;
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sm6_fragment_order_no, container, false);
-        mLvRecord = (PullToRefreshListView) view.findViewById(R.id.lv_commodity);
-        mLlEmpty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        mLvRecord.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!MemoryData.getInstance().initIsFinish()) {
-                    mLvRecord.onRefreshComplete();
-                    return;
-                }
-                updateData(2);
-            }
-        });
-        mAdapter = new RecordAdapter(getActivity(), R.layout.sm6_item_delivery_record);
-        mLvRecord.setAdapter(mAdapter);
-        setOnReceiveRepVOListener(onReceiveRepVOListener);
-        return view;
+    protected int getLayoutID() {
+        return R.layout.sm6_fragment_order_no;
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        updateData(0);
+    protected CommonAdapter<DeliveryQueryRepVO.DeliveryInfo> createAdapter() {
+        return new RecordAdapter(getActivity(), R.layout.sm6_item_delivery_record);
     }
 
-    private void updateData(int dialogType) {
+    @Override
+    protected ReqVO createQueryReqVO() {
         DeliveryQueryReqVO reqVO = new DeliveryQueryReqVO();
         reqVO.setUserID(MemoryData.getInstance().getUserID());
         reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-        CommunicateTask task = new CommunicateTask(this, reqVO, false);
-        task.setDialogType(dialogType);
-        MemoryData.getInstance().addTask(task);
+        return reqVO;
     }
 
     @Override
-    public void refresh(ERefreshDataType type) {
-        if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW || type == ERefreshDataType.DELIVERY_DATA_CHANGE) {
-            updateData(0);
+    protected void receive(RepVO repVO) {
+        if (repVO instanceof DeliveryRevokeRepVO) {
+            // 撤销释放了冻结数量，提货申请和本界面都重新查询
+            DeliveryRevokeRepVO.DeliveryRevokeResult result = ((DeliveryRevokeRepVO) repVO).getResult();
+            showChangeResult(result.getRetcode(), result.getRetMessage());
+        } else if (repVO instanceof DeliveryQueryRepVO) {
+            DeliveryQueryRepVO queryRepVO = (DeliveryQueryRepVO) repVO;
+            showRecords(queryRepVO.getResult().getRetcode(), queryRepVO.getResult().getRetMessage(),
+                    queryRepVO.getResultList() == null ? null : queryRepVO.getResultList().getDeliveryInfoList());
         }
     }
-
-    private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
-        @Override
-        public void onReceiveRepVO(RepVO repVO) {
-            if (repVO instanceof DeliveryRevokeRepVO) {
-                DeliveryRevokeRepVO revokeRepVO = (DeliveryRevokeRepVO) repVO;
-                if (revokeRepVO.getResult() != null) {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                            revokeRepVO.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                    if (revokeRepVO.getResult().getRetcode() >= 0) {
-                        // 撤销释放了冻结数量，提货申请和本界面都重新查询
-                        MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
-                    }
-                }
-            } else if (repVO instanceof DeliveryQueryRepVO) {
-                mLvRecord.onRefreshComplete();
-                List<DeliveryQueryRepVO.DeliveryInfo> list = new ArrayList<>();
-                DeliveryQueryRepVO queryRepVO = (DeliveryQueryRepVO) repVO;
-                if (queryRepVO.getResult() != null) {
-                    if (queryRepVO.getResult().getRetcode() >= 0) {
-                        if (queryRepVO.getResultList() != null && queryRepVO.getResultList().getDeliveryInfoList() != null) {
-                            list.addAll(queryRepVO.getResultList().getDeliveryInfoList());
-                        }
-                    } else {
-                        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                                queryRepVO.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                    }
-                }
-                mLlEmpty.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-                mAdapter.setDataList(list);
-            }
-        }
-    };
 
     private class RecordAdapter extends CommonAdapter<DeliveryQueryRepVO.DeliveryInfo> {
 
@@ -142,18 +78,11 @@ public class DeliveryQueryFragment extends BaseFragment {
             revoke.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                            getString(R.string.sm6_revoke_confirm), getString(R.string.sm6_ok), getString(R.string.sm6_cancel),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    DeliveryRevokeReqVO reqVO = new DeliveryRevokeReqVO();
-                                    reqVO.setUserID(MemoryData.getInstance().getUserID());
-                                    reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-                                    reqVO.setDeliveryID(data.getDeliveryID());
-                                    MemoryData.getInstance().addTask(new CommunicateTask(DeliveryQueryFragment.this, reqVO));
-                                }
-                            }, null, -1).show();
+                    DeliveryRevokeReqVO reqVO = new DeliveryRevokeReqVO();
+                    reqVO.setUserID(MemoryData.getInstance().getUserID());
+                    reqVO.setSessionID(MemoryData.getInstance().getSessionID());
+                    reqVO.setDeliveryID(data.getDeliveryID());
+                    confirmRevoke(reqVO);
                 }
             });
         }
