@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,12 +140,10 @@ public class QuotationView extends View
     }
 
     /**
-     * 一个交易日的行情；按日期（yyyy-MM-dd）排序，可序列化到缓存文件。
+     * 一个交易日的行情；按日期（yyyy-MM-dd）排序。
      */
-    public static class Quotation implements Comparable<Quotation>, Serializable
+    public static class Quotation implements Comparable<Quotation>
     {
-        private static final long serialVersionUID = 1L;
-
         private String date;
 
         private double price;

@@ -1,57 +1,17 @@
 package gnnt.MEBS.Sale.m6.util;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TradeQueryRepVO;
-import gnnt.MEBS.gnntUtil.log.GnntLog;
-import gnnt.MEBS.gnntUtil.tools.Path;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.List;
 
 /**
- * 成交缓存文件的读写：存放在 saleM6Buffer/市场ID/ 目录下，内容为 JSON
+ * 成交缓存文件的读写
  */
-public class TradeSerialization {
-    private static final String TAG = "TradeSerialization";
-
-    private File getFile(String fileName) {
-        return new File(Path.getExternalStorageDirectory() + "saleM6Buffer/"
-                + MemoryData.getInstance().getMarketID() + "/", fileName);
-    }
-
-    /**
-     * @return 缓存的成交列表，文件不存在或读取失败时为 null
-     */
-    public List<TradeQueryRepVO.M_TradeInfo> readTradeBuffer(String fileName) {
-        File file = getFile(fileName);
-        if (!file.exists()) {
-            return null;
-        }
-        try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
-            return new Gson().fromJson(reader, new TypeToken<List<TradeQueryRepVO.M_TradeInfo>>() {
-            }.getType());
-        } catch (Exception e) {
-            GnntLog.e(TAG, e.getMessage());
-            return null;
-        }
-    }
-
-    public void writeTradeBuffer(List<TradeQueryRepVO.M_TradeInfo> list, String fileName) {
-        File file = getFile(fileName);
-        file.getParentFile().mkdirs();
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
-            new Gson().toJson(list, writer);
-        } catch (Exception e) {
-            GnntLog.e(TAG, e.getMessage());
-        }
+public class TradeSerialization extends BufferSerialization<TradeQueryRepVO.M_TradeInfo> {
+    public TradeSerialization() {
+        super(new TypeToken<List<TradeQueryRepVO.M_TradeInfo>>() {
+        });
     }
 }
