@@ -90,16 +90,9 @@ public class SearchCommodityAdapter extends CommonAdapter<CommodityBasicInfo>
             @Override
             public void onClick(View v)
             {
-                CommodityBasicInfo info = getItem(position);
                 synchronized (mHistoryList)
                 {
-                    for (int i = mHistoryList.size() - 1; i >= 0; i--)
-                    {
-                        if (mHistoryList.get(i).getId().equals(info.getId()))
-                        {
-                            mHistoryList.remove(i);
-                        }
-                    }
+                    removeHistory(getItem(position));
                     storeHistory();
                 }
                 getDataList().remove(position);
@@ -169,13 +162,7 @@ public class SearchCommodityAdapter extends CommonAdapter<CommodityBasicInfo>
     {
         synchronized (mHistoryList)
         {
-            for (int i = mHistoryList.size() - 1; i >= 0; i--)
-            {
-                if (mHistoryList.get(i).getId().equals(info.getId()))
-                {
-                    mHistoryList.remove(i);
-                }
-            }
+            removeHistory(info);
             mHistoryList.add(0, info);
             while (mHistoryList.size() > MAX_HISTORY)
             {
@@ -202,6 +189,18 @@ public class SearchCommodityAdapter extends CommonAdapter<CommodityBasicInfo>
         {
             mHistoryList.clear();
             storeHistory();
+        }
+    }
+
+    /** 从搜索历史中去掉该商品（调用方持有 mHistoryList 的锁） */
+    private void removeHistory(CommodityBasicInfo info)
+    {
+        for (int i = mHistoryList.size() - 1; i >= 0; i--)
+        {
+            if (mHistoryList.get(i).getId().equals(info.getId()))
+            {
+                mHistoryList.remove(i);
+            }
         }
     }
 
