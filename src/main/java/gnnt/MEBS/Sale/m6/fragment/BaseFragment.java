@@ -11,7 +11,9 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Sale.m6.MemoryData;
+import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
+import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,6 +129,24 @@ public class BaseFragment extends Fragment implements IPostRepVOToUI {
             executeRefresh(ERefreshDataType.SHOW);
         }
         mIsResumed = true;
+    }
+
+    /**
+     * 只有确定按钮的提示
+     */
+    protected void showMessage(String message) {
+        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), message,
+                getString(R.string.sm6_ok), "", null, null, -1).show();
+    }
+
+    /**
+     * 提货、换货、退市、渠道、仓单的登记、申请、撤销的结果：提示其信息，成功时各页（DELIVERY_DATA_CHANGE）重新查询
+     */
+    protected void showChangeResult(long retcode, String message) {
+        showMessage(message);
+        if (retcode >= 0) {
+            MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
+        }
     }
 
     public void setOnReceiveRepVOListener(OnReceiveRepVOListener listener) {

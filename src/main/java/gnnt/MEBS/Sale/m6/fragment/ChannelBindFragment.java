@@ -12,10 +12,8 @@ import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
-import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.requestvo.ChannelBindReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.ChannelBindRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 /**
  * 渠道销售-渠道绑定：按渠道编号绑定销售渠道
@@ -63,12 +61,10 @@ public class ChannelBindFragment extends BaseFragment {
         public void onReceiveRepVO(RepVO repVO) {
             if (repVO instanceof ChannelBindRepVO) {
                 ChannelBindRepVO.ChannelBindResult result = ((ChannelBindRepVO) repVO).getResult();
-                DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), result.getRetMessage(),
-                        getString(R.string.sm6_ok), "", null, null, -1).show();
                 if (result.getRetcode() >= 0) {
                     mEdtChannelCode.setText("");
-                    MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
                 }
+                showChangeResult(result.getRetcode(), result.getRetMessage());
             }
         }
     };

@@ -101,8 +101,7 @@ public class ExitSaleApplyFragment extends BaseFragment {
     private void submit() {
         final ExitSaleEnableQueryRepVO.EnableInfo info = getSelectedInfo();
         if (info == null) {
-            DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), getString(R.string.sm6_no_select_commodity),
-                    getString(R.string.sm6_ok), "", null, null, -1).show();
+            showMessage(getString(R.string.sm6_no_select_commodity));
             return;
         }
         final String quantity = mEdtQuantity.getText().toString().trim();
@@ -144,20 +143,17 @@ public class ExitSaleApplyFragment extends BaseFragment {
         public void onReceiveRepVO(RepVO repVO) {
             if (repVO instanceof ExitSaleApplyRepVO) {
                 ExitSaleApplyRepVO.ExitSaleApplyResult result = ((ExitSaleApplyRepVO) repVO).getResult();
-                DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), result.getRetMessage(),
-                        getString(R.string.sm6_ok), "", null, null, -1).show();
                 if (result.getRetcode() >= 0) {
                     mEdtQuantity.setText("");
-                    // 可退市数量和申请记录都变了
-                    MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
                 }
+                // 成功时可退市数量和申请记录都变了
+                showChangeResult(result.getRetcode(), result.getRetMessage());
             } else if (repVO instanceof ExitSaleEnableQueryRepVO) {
                 ExitSaleEnableQueryRepVO enableQueryRepVO = (ExitSaleEnableQueryRepVO) repVO;
                 mEnableInfoList.clear();
                 mCommodityAdapter.clear();
                 if (enableQueryRepVO.getResult().getRetcode() < 0) {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), enableQueryRepVO.getResult().getRetMessage(),
-                            getString(R.string.sm6_ok), "", null, null, -1).show();
+                    showMessage(enableQueryRepVO.getResult().getRetMessage());
                 } else if (enableQueryRepVO.getResultList() != null && enableQueryRepVO.getResultList().getEnableInfoList() != null
                         && enableQueryRepVO.getResultList().getEnableInfoList().size() > 0) {
                     mEnableInfoList.add(null);

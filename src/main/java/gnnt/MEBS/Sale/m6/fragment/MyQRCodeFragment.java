@@ -23,7 +23,6 @@ import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.requestvo.FirmInfoReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.FirmInfoRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 /**
  * 我的Z码：推荐注册地址（二维码地址 + 本会员号）的二维码，地址显示在二维码下方
@@ -73,8 +72,7 @@ public class MyQRCodeFragment extends BaseFragment {
             if (repVO instanceof FirmInfoRepVO) {
                 FirmInfoRepVO.FirmInfoResult result = ((FirmInfoRepVO) repVO).getResult();
                 if (result.getRetcode() < 0) {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), result.getRetMessage(),
-                            getString(R.string.sm6_ok), "", null, null, -1).show();
+                    showMessage(result.getRetMessage());
                     return;
                 }
                 String address = Constants.QR_ADDRESS + result.getFirmID();
@@ -82,8 +80,7 @@ public class MyQRCodeFragment extends BaseFragment {
                 try {
                     mIvQRCode.setImageBitmap(createQRCode(address, getResources().getDimensionPixelSize(R.dimen.sm6_qr_code_size)));
                 } catch (WriterException e) {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), e.getMessage(),
-                            getString(R.string.sm6_ok), "", null, null, -1).show();
+                    showMessage(e.getMessage());
                 }
             }
         }

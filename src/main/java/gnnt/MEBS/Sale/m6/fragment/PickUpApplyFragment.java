@@ -169,11 +169,6 @@ public class PickUpApplyFragment extends BaseFragment {
         }
     };
 
-    private void showMessage(String message) {
-        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), message,
-                getString(R.string.sm6_ok), "", null, null, -1).show();
-    }
-
     /** 检查后查询冻结费用，确认在费用返回后进行 */
     private void submit() {
         if (TextUtils.isEmpty(mCommodityID)) {
@@ -273,10 +268,7 @@ public class PickUpApplyFragment extends BaseFragment {
             } else if (repVO instanceof TransferApplyRepVO) {
                 TransferApplyRepVO vo = (TransferApplyRepVO) repVO;
                 if (vo.getResult() != null) {
-                    showMessage(vo.getResult().getRetMessage());
-                    if (vo.getResult().getRetcode() >= 0) {
-                        MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
-                    }
+                    showChangeResult(vo.getResult().getRetcode(), vo.getResult().getRetMessage());
                 }
             }
         }

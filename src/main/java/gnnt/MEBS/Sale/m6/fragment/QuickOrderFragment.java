@@ -144,11 +144,6 @@ public class QuickOrderFragment extends BaseFragment {
         MemoryData.getInstance().addTask(new CommunicateTask(mHttpCommunicate, this, reqVO));
     }
 
-    private void showMessage(String message) {
-        DialogTool.createMessageDialog(mContext, getString(R.string.sm6_confirm_dialog_title), message,
-                getString(R.string.sm6_ok), null, -1).show();
-    }
-
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
         @Override
         public void onReceiveRepVO(RepVO repVO) {

@@ -125,16 +125,6 @@ public abstract class RecordListFragment<T> extends BaseFragment {
     }
 
     /**
-     * 登记、申请、撤销的结果：提示其信息，成功时各页（DELIVERY_DATA_CHANGE）重新查询
-     */
-    protected void showChangeResult(long retcode, String message) {
-        showMessage(message);
-        if (retcode >= 0) {
-            MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.DELIVERY_DATA_CHANGE);
-        }
-    }
-
-    /**
      * 撤销一条申请中的记录：确认后发送撤销请求
      */
     protected void confirmRevoke(final ReqVO revokeReqVO) {
@@ -146,10 +136,5 @@ public abstract class RecordListFragment<T> extends BaseFragment {
                         MemoryData.getInstance().addTask(new CommunicateTask(RecordListFragment.this, revokeReqVO));
                     }
                 }, null, -1).show();
-    }
-
-    protected void showMessage(String message) {
-        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title), message,
-                getString(R.string.sm6_ok), "", null, null, -1).show();
     }
 }
