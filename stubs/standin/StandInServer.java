@@ -44,13 +44,9 @@ public class StandInServer {
 
     /** A protocol request as the server received it. */
     public static class Req {
-        public final String front;
-        public final String protocol;
-        public final Map<String, String> f;
+        private final Map<String, String> f;
 
-        Req(String front, String protocol, Map<String, String> f) {
-            this.front = front;
-            this.protocol = protocol;
+        Req(Map<String, String> f) {
             this.f = f;
         }
 
@@ -218,7 +214,7 @@ public class StandInServer {
             }
         }
         String front = path.split("/").length > 1 ? path.split("/")[1] : "";
-        Req req = new Req(front, protocol, fields);
+        Req req = new Req(fields);
         Handler handler = handlers.get(front + ":" + protocol);
         if (handler == null) {
             handler = handlers.get(protocol);

@@ -48,11 +48,6 @@ public class HTTPCommunicate
         this.url = url;
     }
 
-    public String getUrl()
-    {
-        return url;
-    }
-
     public void setIncludeNullTag(boolean includeNullTag)
     {
         this.includeNullTag = includeNullTag;

@@ -80,10 +80,6 @@ public class MemoryData {
 		return zhyhUserID;
 	}
 
-	public void setZhyhUserID(String zhyhUserID) {
-		this.zhyhUserID = zhyhUserID;
-	}
-
 	public I_FrameworkInterface getI_FrameworkInterface() {
 		return i_FrameworkInterface;
 	}

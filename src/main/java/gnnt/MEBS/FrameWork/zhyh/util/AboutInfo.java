@@ -13,56 +13,28 @@ public class AboutInfo {
 	private String updateUrl;
 	private String versionName;
 
-	public String getCopyright() {
-		return copyright;
-	}
-
 	public void setCopyright(String copyright) {
 		this.copyright = copyright;
-	}
-
-	public String getCustPhone() {
-		return custPhone;
 	}
 
 	public void setCustPhone(String custPhone) {
 		this.custPhone = custPhone;
 	}
 
-	public String getMail() {
-		return mail;
-	}
-
 	public void setMail(String mail) {
 		this.mail = mail;
-	}
-
-	public String getPublishDate() {
-		return publishDate;
 	}
 
 	public void setPublishDate(String publishDate) {
 		this.publishDate = publishDate;
 	}
 
-	public String getWebsite() {
-		return website;
-	}
-
 	public void setWebsite(String website) {
 		this.website = website;
 	}
 
-	public int getNewVersionNO() {
-		return newVersionNO;
-	}
-
 	public void setNewVersionNO(int newVersionNO) {
 		this.newVersionNO = newVersionNO;
-	}
-
-	public String getUpdateUrl() {
-		return updateUrl;
 	}
 
 	public void setUpdateUrl(String updateUrl) {

@@ -14,11 +14,9 @@ import android.widget.Toast;
 public class ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
     private final View mConvertView;
-    private int mPosition;
 
-    private ViewHolder(Context context, int layoutId, int position) {
+    private ViewHolder(Context context, int layoutId) {
         mConvertView = LayoutInflater.from(context).inflate(layoutId, null);
-        mPosition = position;
         mConvertView.setTag(this);
     }
 
@@ -27,19 +25,13 @@ public class ViewHolder {
      */
     public static ViewHolder get(Context context, View convertView, int layoutId, int position) {
         if (convertView == null) {
-            return new ViewHolder(context, layoutId, position);
+            return new ViewHolder(context, layoutId);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (ViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 
     /**

@@ -437,10 +437,6 @@ public class PendingOrderFragment extends BaseFragment {
             mTag = getClass().getName();
         }
 
-        public String getTag() {
-            return mTag;
-        }
-
         public void pause() {
             mIsPause = true;
         }

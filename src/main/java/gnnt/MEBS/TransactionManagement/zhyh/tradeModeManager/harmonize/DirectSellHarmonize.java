@@ -4,10 +4,7 @@ package gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.harmonize;
  * 直销模式：取该服务器的挂单方式
  */
 public class DirectSellHarmonize {
-	private boolean mIsSupportM6;
-
 	public DirectSellHarmonize(boolean isSupportM6) {
-		mIsSupportM6 = isSupportM6;
 	}
 
 	/**
