@@ -8,15 +8,15 @@
  */
 package standin;
 
+import static standin.OrderProtocols.num;
 import static standin.OrderProtocols.rows;
 import static standin.OrderProtocols.str;
+import static standin.OrderProtocols.time;
 
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,7 +45,7 @@ class BusinessProtocols {
                 throw new StandInServer.Refuse(-1, "配货单已处理");
             }
             o.addProperty("IC", "1");
-            o.addProperty("MT", now());
+            o.addProperty("MT", time());
             return Reply.ok(0, "确认成功");
         });
         s.on("issue_enable_oraryor_ration_query", req -> {
@@ -89,7 +89,7 @@ class BusinessProtocols {
                     {"TD", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6)}, {"P", str(r, "CP")},
                     {"RN", String.valueOf(quantity)}, {"ARQ", "0"},
                     {"RF", new BigDecimal(str(r, "CP")).multiply(new BigDecimal(quantity)).setScale(2, RoundingMode.HALF_UP).toPlainString()},
-                    {"MT", now()}, {"IC", "1"}, {"TIP", ""}, {"CT", now()}, {"TI", ""}, {"RI", String.valueOf(ri + 1)}}) {
+                    {"MT", time()}, {"IC", "1"}, {"TIP", ""}, {"CT", time()}, {"TI", ""}, {"RI", String.valueOf(ri + 1)}}) {
                 o.addProperty(f[0], f[1]);
             }
             s.list("issueHistory").add(o);
@@ -126,13 +126,5 @@ class BusinessProtocols {
             }
             return reply;
         });
-    }
-
-    private static long num(JsonObject o, String key) {
-        return str(o, key).isEmpty() ? 0 : Long.parseLong(str(o, key));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -6,8 +6,9 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import static standin.OrderProtocols.rows;
+import static standin.OrderProtocols.str;
+
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +24,7 @@ class DeliveryProtocols {
         s.on("issue_enable_delivery_query", req -> {
             String user = s.user(req);
             Reply reply = Reply.ok().list("RESULTLIST");
-            for (JsonObject rate : objects(s.list("deliveryRates"))) {
+            for (JsonObject rate : rows(s, "deliveryRates")) {
                 long sellable = sellable(s, user, str(rate, "COI"));
                 if (sellable > 0) {
                     // the holdings do not split receipts by type: both types draw on the sellable quantity
@@ -36,7 +37,7 @@ class DeliveryProtocols {
         s.on("issue_warehouse_query", req -> {
             s.user(req);
             Reply reply = Reply.ok().list("RESULTLIST");
-            for (JsonObject w : objects(s.list("warehouses"))) {
+            for (JsonObject w : rows(s, "warehouses")) {
                 if (str(w, "COI").equals(req.get("COI"))) {
                     reply.rec(Reply.row("WI", str(w, "WI"), "WN", str(w, "WN"), "EQ", str(w, "EQ")));
                 }
@@ -63,7 +64,8 @@ class DeliveryProtocols {
             String user = s.user(req);
             rate(s, req.get("COI"));
             long qty = quantity(req.get("DQ"));
-            if (!req.get("DD").matches("\\d{4}-\\d{2}-\\d{2}") || req.get("DD").compareTo(today("yyyy-MM-dd")) < 0) {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            if (!req.get("DD").matches("\\d{4}-\\d{2}-\\d{2}") || req.get("DD").compareTo(today) < 0) {
                 throw new StandInServer.Refuse(-2, "提货日期不正确");
             }
             if (!req.get("DT").matches("[12]")) {
@@ -97,7 +99,7 @@ class DeliveryProtocols {
         s.on("issue_enable_transfer_query", req -> {
             String user = s.user(req);
             Reply reply = Reply.ok().list("RESULTLIST");
-            for (JsonObject rate : objects(s.list("deliveryRates"))) {
+            for (JsonObject rate : rows(s, "deliveryRates")) {
                 long sellable = sellable(s, user, str(rate, "COI"));
                 if (sellable > 0) {
                     reply.rec(Reply.row("COI", str(rate, "COI"), "TQ", sellable));
@@ -126,7 +128,7 @@ class DeliveryProtocols {
         s.on("sale_temporaryorration_report_query", req -> {
             String user = s.user(req);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject o : objects(s.list("issueHistory"))) {
+            for (JsonObject o : rows(s, "issueHistory")) {
                 if (str(o, "userId").equals(user) && str(o, "TD").compareTo(req.get("SD")) >= 0
                         && str(o, "TD").compareTo(req.get("ED")) <= 0) {
                     rows.add(o);
@@ -134,7 +136,7 @@ class DeliveryProtocols {
             }
             String field = req.get("SF");
             int desc = "1".equals(req.get("DESC")) ? -1 : 1;
-            rows.sort((a, b) -> desc * (a.has(field) ? str(a, field) : "").compareTo(b.has(field) ? str(b, field) : ""));
+            rows.sort((a, b) -> desc * str(a, field).compareTo(str(b, field)));
             int size = Math.max(1, (int) quantity(req.get("PS")));
             int from = (int) (quantity(req.get("PN")) - 1) * size;
             Reply reply = Reply.ok().list("RESULTLIST");
@@ -147,35 +149,10 @@ class DeliveryProtocols {
         });
     }
 
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
-    private static String today(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
-    }
-
-    private static JsonObject holding(StandInServer s, String user, String commodityID) {
-        for (JsonObject h : objects(s.list("holdings"))) {
-            if (str(h, "userId").equals(user) && str(h, "COI").equals(commodityID)) {
-                return h;
-            }
-        }
-        return null;
-    }
-
     /** HQ - OFQ - LFQ of the user's holding, 0 without one. */
     private static long sellable(StandInServer s, String user, String commodityID) {
-        JsonObject h = holding(s, user, commodityID);
-        return h == null ? 0 : h.get("HQ").getAsLong() - h.get("OFQ").getAsLong() - h.get("LFQ").getAsLong();
+        JsonObject h = OrderProtocols.holding(s, user, commodityID, false);
+        return h == null ? 0 : OrderProtocols.sellable(h);
     }
 
     /** The commodity's rates; only commodities with rates can be delivered or exchanged. */
@@ -201,7 +178,7 @@ class DeliveryProtocols {
     /** Checks the sellable and the warehouse quantity, then freezes qty in both. */
     private static JsonObject take(StandInServer s, String user, String commodityID, String warehouseID, long qty) {
         JsonObject warehouse = null;
-        for (JsonObject w : objects(s.list("warehouses"))) {
+        for (JsonObject w : rows(s, "warehouses")) {
             if (str(w, "WI").equals(warehouseID) && str(w, "COI").equals(commodityID)) {
                 warehouse = w;
             }
@@ -215,7 +192,7 @@ class DeliveryProtocols {
         if (warehouse.get("EQ").getAsLong() < qty) {
             throw new StandInServer.Refuse(-4, "仓库可提货数量不足");
         }
-        JsonObject h = holding(s, user, commodityID);
+        JsonObject h = OrderProtocols.holding(s, user, commodityID, false);
         h.addProperty("LFQ", String.valueOf(h.get("LFQ").getAsLong() + qty));
         warehouse.addProperty("EQ", String.valueOf(warehouse.get("EQ").getAsLong() - qty));
         return warehouse;
@@ -232,7 +209,7 @@ class DeliveryProtocols {
         rec.addProperty("WN", str(warehouse, "WN"));
         rec.addProperty(qtyKey, String.valueOf(qty));
         rec.addProperty("STA", "1");
-        rec.addProperty("AT", today("yyyy-MM-dd HH:mm:ss"));
+        rec.addProperty("AT", OrderProtocols.time());
         s.list(list).add(rec);
         return rec;
     }
@@ -240,7 +217,7 @@ class DeliveryProtocols {
     /** The user's applications, newest first. */
     private static Reply records(StandInServer s, String list, String user) {
         Reply reply = Reply.ok().list("RESULTLIST");
-        List<JsonObject> all = objects(s.list(list));
+        List<JsonObject> all = rows(s, list);
         for (int i = all.size() - 1; i >= 0; i--) {
             if (str(all.get(i), "userId").equals(user)) {
                 Map<String, Object> rec = SaleProtocols.fields(all.get(i));
@@ -259,9 +236,9 @@ class DeliveryProtocols {
         }
         long qty = rec.get(qtyKey).getAsLong();
         rec.addProperty("STA", "2");
-        JsonObject h = holding(s, user, str(rec, "COI"));
+        JsonObject h = OrderProtocols.holding(s, user, str(rec, "COI"), false);
         h.addProperty("LFQ", String.valueOf(h.get("LFQ").getAsLong() - qty));
-        for (JsonObject w : objects(s.list("warehouses"))) {
+        for (JsonObject w : rows(s, "warehouses")) {
             if (str(w, "WI").equals(str(rec, "WI")) && str(w, "COI").equals(str(rec, "COI"))) {
                 w.addProperty("EQ", String.valueOf(w.get("EQ").getAsLong() + qty));
             }

@@ -550,7 +550,8 @@ class OrderProtocols {
         return clock;
     }
 
-    private static String time() {
+    /** Now as the rows' times (yyyy-MM-dd HH:mm:ss). */
+    static String time() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 

@@ -8,9 +8,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -41,13 +39,13 @@ class ServiceProtocols {
         s.on("bill-frontend:bill_register", req -> {
             JsonObject bill = bill(s, req, "0", "该仓单已登记");
             bill.addProperty("STA", "1");
-            bill.addProperty("T", now());
+            bill.addProperty("T", OrderProtocols.time());
             return Reply.ok(0, "仓单号登记成功");
         });
         s.on("bill-frontend:bill_out_apply", req -> {
             JsonObject bill = bill(s, req, "1", "该仓单不能申请出库");
             bill.addProperty("STA", "2");
-            bill.addProperty("T", now());
+            bill.addProperty("T", OrderProtocols.time());
             return Reply.ok(0, "出库申请已提交");
         });
 
@@ -55,8 +53,8 @@ class ServiceProtocols {
         s.on("sale-frontend-delivery:exit_sale_enable_query", req -> {
             Reply reply = Reply.ok().list("RESULTLIST");
             for (JsonObject h : rows(s, "holdings", "userId", s.user(req))) {
-                if (sellable(h) > 0) {
-                    reply.rec(Reply.row("COI", h.get("COI").getAsString(), "EQ", sellable(h)));
+                if (OrderProtocols.sellable(h) > 0) {
+                    reply.rec(Reply.row("COI", h.get("COI").getAsString(), "EQ", OrderProtocols.sellable(h)));
                 }
             }
             return reply;
@@ -67,13 +65,8 @@ class ServiceProtocols {
             if (qty <= 0) {
                 throw new StandInServer.Refuse(-1, "退市数量不正确");
             }
-            JsonObject holding = null;
-            for (JsonObject h : rows(s, "holdings", "userId", user)) {
-                if (h.get("COI").getAsString().equals(req.get("COI"))) {
-                    holding = h;
-                }
-            }
-            if (holding == null || sellable(holding) < qty) {
+            JsonObject holding = OrderProtocols.holding(s, user, req.get("COI"), false);
+            if (holding == null || OrderProtocols.sellable(holding) < qty) {
                 throw new StandInServer.Refuse(-1, "可退市数量不足");
             }
             holding.addProperty("LFQ", String.valueOf(number(holding.get("LFQ").getAsString()) + qty));
@@ -83,7 +76,7 @@ class ServiceProtocols {
             apply.addProperty("COI", req.get("COI"));
             apply.addProperty("QTY", String.valueOf(qty));
             apply.addProperty("STA", "0");
-            apply.addProperty("T", now());
+            apply.addProperty("T", OrderProtocols.time());
             s.list("exitSaleApplies").add(apply);
             return Reply.ok(0, "退市申请已提交");
         });
@@ -112,7 +105,7 @@ class ServiceProtocols {
             bind.addProperty("userId", user);
             bind.addProperty("CC", req.get("CC"));
             bind.addProperty("STA", "0");
-            bind.addProperty("T", now());
+            bind.addProperty("T", OrderProtocols.time());
             s.list("channelBinds").add(bind);
             return Reply.ok(0, "绑定申请已提交");
         });
@@ -154,20 +147,11 @@ class ServiceProtocols {
         return bill;
     }
 
-    private static long sellable(JsonObject h) {
-        return number(h.get("HQ").getAsString()) - number(h.get("OFQ").getAsString())
-                - number(h.get("LFQ").getAsString());
-    }
-
     private static long number(String value) {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
