@@ -4,7 +4,6 @@
  * market's assigned orders waiting for the trader's confirmation, and the trader's reservations
  * from the reserved-sale list "reservedSales") and the trades of the issue businesses
  * ("issueTrades"). Selling from the reserved-sale list is an order of OrderProtocols.
- * Keys and rules: notes/server-state.md.
  */
 package standin;
 

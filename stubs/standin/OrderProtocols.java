@@ -3,7 +3,7 @@
  * answered from the server's state. Pending orders (挂牌) are rows of "orders"; a picking order
  * (摘牌), or a southern-mode order carrying the counter-orders it chose (PON), trades against them
  * at the pending price. Trades go into "trades" (one row per side), money into "funds", holding
- * lots into "holdingDetails"; the holdings' HQ/OFQ follow. Keys and rules: notes/server-state.md.
+ * lots into "holdingDetails"; the holdings' HQ/OFQ follow.
  */
 package standin;
 
