@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.Sale.m6.fragment.IssueRatioAssignTradeQueryFragment;
@@ -28,11 +22,9 @@ import gnnt.MEBS.Sale.m6.vo.requestvo.OrderReqVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,47 +33,12 @@ import java.util.List;
  */
 public class BusinessScreensTest extends SaleTestBase {
 
-    private View open(E_M6SaleFunctionKey key) throws InterruptedException {
-        show(enter(key));
-        return MemoryData.getInstance().getCurFragment().getView();
-    }
-
-    private static View tab(int id) throws InterruptedException {
-        ((RadioGroup) MemoryData.getInstance().getCurFragment().getParentFragment().getView().findViewById(R.id.rg_nav)).check(id);
-        settle();
-        return MemoryData.getInstance().getCurFragment().getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String texts(View root, int... ids) {
         StringBuilder sb = new StringBuilder();
         for (int id : ids) {
             sb.append(sb.length() == 0 ? "" : " ").append(text(root, id));
         }
         return sb.toString();
-    }
-
-    private static List<View> rows(View root) {
-        ListView list = ((PullToRefreshListView) root.findViewById(R.id.lv_commodity)).getRefreshableView();
-        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Answers the latest alert with its positive button and lets the requests come back. */
-    private static void ok() throws InterruptedException {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** Types into the showing entry dialog and taps its confirm button. */
@@ -96,24 +53,10 @@ public class BusinessScreensTest extends SaleTestBase {
         return dialog;
     }
 
-    private JsonObject last(String list) {
-        return server.list(list).get(server.list(list).size() - 1).getAsJsonObject();
-    }
-
-    private String holding(String coi, String key) {
-        for (com.google.gson.JsonElement e : server.list("holdings")) {
-            JsonObject h = e.getAsJsonObject();
-            if ("seller01".equals(h.get("userId").getAsString()) && coi.equals(h.get("COI").getAsString())) {
-                return h.get(key).getAsString();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void assignedOrdersConfirmTheOneWaitingAfterAsking() throws Exception {
         View v = open(E_M6SaleFunctionKey.Business_SpecPlacement);
-        List<View> orders = rows(v);
+        List<View> orders = rows(v, R.id.lv_commodity);
         assertEquals(3, orders.size());
         assertEquals("五常香米 100002 19.50 40 0.0 780.00 2024-03-06 09:10:00", texts(orders.get(2), R.id.tv_commodity_name,
                 R.id.tv_commodity_id, R.id.tv_assign_price, R.id.tv_actual_assign_qty, R.id.tv_assign_success_quantity,
@@ -130,13 +73,13 @@ public class BusinessScreensTest extends SaleTestBase {
         assertEquals("操作成功", message());
         assertEquals("1", server.find("issueHistory", "RI", "3").get("IC").getAsString());
         ok();
-        assertEquals(View.GONE, rows(v).get(2).findViewById(R.id.tr_sure).getVisibility());
+        assertEquals(View.GONE, rows(v, R.id.lv_commodity).get(2).findViewById(R.id.tr_sure).getVisibility());
     }
 
     @Test
     public void specAssignTradesOnTheSecondTab() throws Exception {
         open(E_M6SaleFunctionKey.Business_SpecPlacement);
-        List<View> trades = rows(tab(R.id.rdBtn_spec_assign_trade_record));
+        List<View> trades = rows(tab(R.id.rdBtn_spec_assign_trade_record), R.id.lv_commodity);
         assertEquals(1, trades.size());
         assertEquals("东北大米 S201 SP01 9.90 120 1188.00 1.19 21", texts(trades.get(0), R.id.tv_commodity_name, R.id.tv_assign_id,
                 R.id.tv_assign_plan_id, R.id.tv_trade_price, R.id.tv_trade_qty, R.id.tv_trade_hk, R.id.tv_fee, R.id.tv_trade_no));
@@ -145,7 +88,7 @@ public class BusinessScreensTest extends SaleTestBase {
     @Test
     public void reserveAndSellFromTheReservedSaleList() throws Exception {
         View v = open(E_M6SaleFunctionKey.Business_IssueOrder);
-        List<View> sales = rows(v);
+        List<View> sales = rows(v, R.id.lv_commodity);
         assertEquals(2, sales.size());
         assertEquals("东北大米 10.00 1500 1000 1000", texts(sales.get(0), R.id.tv_commodity_name, R.id.tv_current_price,
                 R.id.tv_quantity, R.id.tv_hold_quantity, R.id.tv_sell_quantity));
@@ -163,9 +106,9 @@ public class BusinessScreensTest extends SaleTestBase {
                 + " " + reserved.get("RF").getAsString() + " " + reserved.get("IC").getAsString() + " "
                 + server.find("reservedSales", "COI", "100001").get("RQ").getAsString());
         ok();
-        assertEquals("1300", text(rows(v).get(0), R.id.tv_quantity));
+        assertEquals("1300", text(rows(v, R.id.lv_commodity).get(0), R.id.tv_quantity));
 
-        rows(v).get(0).findViewById(R.id.btn_sell).performClick();
+        rows(v, R.id.lv_commodity).get(0).findViewById(R.id.btn_sell).performClick();
         Dialog sell = enter("10.50", "1001");
         assertEquals("必须小于等于可出售单量", ((EditText) sell.findViewById(R.id.edt_quantity)).getError().toString());
         enter("10.50", "100");
@@ -175,7 +118,7 @@ public class BusinessScreensTest extends SaleTestBase {
                 + " " + order.get("BS").getAsString() + " " + order.get("OT").getAsString() + " " + order.get("OP").getAsString()
                 + " " + order.get("OQ").getAsString() + " " + order.get("STA").getAsString());
         ok();
-        assertEquals("900", text(rows(v).get(0), R.id.tv_sell_quantity));
+        assertEquals("900", text(rows(v, R.id.lv_commodity).get(0), R.id.tv_sell_quantity));
     }
 
     @Test
@@ -192,19 +135,19 @@ public class BusinessScreensTest extends SaleTestBase {
         String on = last("orders").get("ON").getAsString();
         open(E_M6SaleFunctionKey.Business_IssueOrder);
         View v = tab(R.id.rdBtn_bl_issue_history);
-        List<View> pending = rows(v);
+        List<View> pending = rows(v, R.id.lv_commodity);
         assertEquals(on + " 100002 21.00 40/40", texts(pending.get(0), R.id.tv_order_no, R.id.tv_commodity_id,
                 R.id.tv_order_price, R.id.tv_order_quantity_and_balance));
         pending.get(0).findViewById(R.id.tv_order_cancel).performClick();
         ok();
         assertEquals("撤单成功", message());
         assertEquals("4 0", server.find("orders", "ON", on).get("STA").getAsString() + " "
-                + holding("100002", "OFQ"));
+                + holding("seller01", "100002", "OFQ"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
-        assertEquals(0, rows(v).size());
+        assertEquals(0, rows(v, R.id.lv_commodity).size());
 
-        List<View> trades = rows(tab(R.id.rdBtn_bl_issue_success));
+        List<View> trades = rows(tab(R.id.rdBtn_bl_issue_success), R.id.lv_commodity);
         assertEquals(2, trades.size());
         assertEquals("12 A102 P02 五常香米 19.60 100 1960.00 1.96", texts(trades.get(0), R.id.tv_trade_no, R.id.tv_apply_id,
                 R.id.tv_issue_plan_id, R.id.tv_commodity_name, R.id.tv_trade_price, R.id.tv_trade_qty, R.id.tv_trade_hk, R.id.tv_fee));
@@ -222,7 +165,7 @@ public class BusinessScreensTest extends SaleTestBase {
         Fragment page = MemoryData.getInstance().getCurFragment();
         assertTrue(page instanceof TrustTradeQueryFragment && page.isVisible() && !main.getParentFragment().isVisible());
         assertEquals("成交记录 T301 五常香米 19.00 50 950.00 0.95 31", texts(page.getView(), R.id.tv_title) + " "
-                + texts(rows(page.getView()).get(0), R.id.tv_purchase_id, R.id.tv_commodity_name, R.id.tv_trade_price,
+                + texts(rows(page.getView(), R.id.lv_commodity).get(0), R.id.tv_purchase_id, R.id.tv_commodity_name, R.id.tv_trade_price,
                 R.id.tv_trade_qty, R.id.tv_trade_hk, R.id.tv_fee, R.id.tv_trade_no));
         page.getView().findViewById(R.id.imgBtn_back).performClick();
         settle();
@@ -232,7 +175,7 @@ public class BusinessScreensTest extends SaleTestBase {
         settle();
         page = MemoryData.getInstance().getCurFragment();
         assertTrue(page instanceof IssueRatioAssignTradeQueryFragment && page.isVisible());
-        assertEquals("R401 RP01 2024-01-05 9.50 80 760.00 0.76 2024-01-12", texts(rows(page.getView()).get(0), R.id.tv_assign_id,
+        assertEquals("R401 RP01 2024-01-05 9.50 80 760.00 0.76 2024-01-12", texts(rows(page.getView(), R.id.lv_commodity).get(0), R.id.tv_assign_id,
                 R.id.tv_assign_plan_id, R.id.tv_register_date, R.id.tv_trade_price, R.id.tv_trade_qty, R.id.tv_trade_hk,
                 R.id.tv_fee, R.id.tv_trade_date));
     }
@@ -242,7 +185,7 @@ public class BusinessScreensTest extends SaleTestBase {
         View v = open(E_M6SaleFunctionKey.Business_SpecPlacement);
         // confirmed meanwhile (on another device): refused, nothing changes
         server.find("issueHistory", "RI", "3").addProperty("IC", "2");
-        rows(v).get(2).findViewById(R.id.btn_confirm).performClick();
+        rows(v, R.id.lv_commodity).get(2).findViewById(R.id.btn_confirm).performClick();
         ok();
         assertEquals("配货单已处理", message());
         assertEquals("2", server.find("issueHistory", "RI", "3").get("IC").getAsString());
@@ -250,7 +193,7 @@ public class BusinessScreensTest extends SaleTestBase {
         v = open(E_M6SaleFunctionKey.Business_IssueOrder);
         int reservations = server.list("issueHistory").size();
         server.find("reservedSales", "COI", "100001").addProperty("RQ", "1950");
-        rows(v).get(0).findViewById(R.id.btn_confirm).performClick();
+        rows(v, R.id.lv_commodity).get(0).findViewById(R.id.btn_confirm).performClick();
         enter("100");
         ok();
         assertEquals("预约数量超出可预约数量", message());
@@ -258,7 +201,7 @@ public class BusinessScreensTest extends SaleTestBase {
 
         int orders = server.list("orders").size();
         server.data.addProperty("sysStatus", "3");
-        rows(v).get(0).findViewById(R.id.btn_sell).performClick();
+        rows(v, R.id.lv_commodity).get(0).findViewById(R.id.btn_sell).performClick();
         enter("10.50", "100");
         assertEquals("当前不是交易时间", message());
         assertEquals(orders, server.list("orders").size());

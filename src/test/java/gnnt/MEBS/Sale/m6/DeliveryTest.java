@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /** The delivery screens (menu keys 12, 13, 20) and the two web pages against the stand-in server. */
 public class DeliveryTest extends SaleTestBase {
@@ -40,33 +39,13 @@ public class DeliveryTest extends SaleTestBase {
         return mView.findViewById(id);
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-        settle();
-    }
-
     private void tap(int id) throws InterruptedException {
         view(id).performClick();
         settle();
     }
 
-    /** Taps a tab of the main frame; mView is then the tab's screen. */
-    private void tab(int id) throws InterruptedException {
-        ((Fragment) MemoryData.getInstance().getCurFragment()).getParentFragment().getView().findViewById(id).performClick();
-        settle();
-        mView = MemoryData.getInstance().getCurFragment().getView();
-    }
-
     private void type(int id, String text) {
         ((TextView) view(id)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Selects the spinner's (or list's) entry that shows the text. */
@@ -98,29 +77,15 @@ public class DeliveryTest extends SaleTestBase {
         settle();
     }
 
-    private String lastMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private JsonObject holding(String commodityID) {
-        for (Object o : server.list("holdings")) {
-            JsonObject h = (JsonObject) o;
-            if (h.get("userId").getAsString().equals("seller01") && h.get("COI").getAsString().equals(commodityID)) {
-                return h;
-            }
-        }
-        return null;
-    }
-
     private void openDeliveryApply() throws InterruptedException {
-        show(enter(E_M6SaleFunctionKey.DeliveryBusiness_DeliveryApply));
-        mView = MemoryData.getInstance().getCurFragment().getView();
+        mView = open(E_M6SaleFunctionKey.DeliveryBusiness_DeliveryApply);
     }
 
     /** Commodity 100001, warehouse 北京一号库, 100 units; its name and address when person is given. */
     private void fill(String person) throws InterruptedException {
         select(R.id.spn_commodity_id, "100001");
-        waitFor(() -> ((AdapterView<?>) view(R.id.spn_warehouse)).getCount() > 1);
+        until(() -> ((AdapterView<?>) view(R.id.spn_warehouse)).getCount() > 1);
+        settle();
         select(R.id.spn_warehouse, "北京一号库");
         type(R.id.et_delivery_number_of_units, "100");
         if (person == null) {
@@ -158,12 +123,12 @@ public class DeliveryTest extends SaleTestBase {
         AlertDialog preview = submit();
         assertEquals("150.00", text(preview.getWindow().getDecorView(), R.id.tv_delivery_fee));
         assertEquals("20.00", text(preview.getWindow().getDecorView(), R.id.tv_insurance_fee));
-        assertEquals("提货申请成功", lastMessage());
+        assertEquals("提货申请成功", message());
         JsonObject rec = server.list("deliveries").get(0).getAsJsonObject();
         assertEquals("100 王五 13800000000 广东省深圳市南山区科技园1号 1", rec.get("DQ").getAsString() + " "
                 + rec.get("DP").getAsString() + " " + rec.get("DM").getAsString() + " " + rec.get("ADR").getAsString()
                 + " " + rec.get("STA").getAsString());
-        assertEquals("100", holding("100001").get("LFQ").getAsString());
+        assertEquals("100", holding("seller01", "100001").get("LFQ").getAsString());
         assertEquals("700", server.find("warehouses", "WN", "北京一号库").get("EQ").getAsString());
     }
 
@@ -179,13 +144,13 @@ public class DeliveryTest extends SaleTestBase {
         tap(R.id.btn_get_verify);
         type(R.id.et_deliver_verify, "x");
         submit();
-        assertEquals("验证码不正确", lastMessage());
+        assertEquals("验证码不正确", message());
 
-        holding("100001").addProperty("OFQ", "950");
+        holding("seller01", "100001").addProperty("OFQ", "950");
         type(R.id.et_deliver_verify, server.data.getAsJsonObject("verifyCodes").get("seller01").getAsString());
         submit();
-        assertEquals("可用数量不足", lastMessage());
-        assertEquals("0", holding("100001").get("LFQ").getAsString());
+        assertEquals("可用数量不足", message());
+        assertEquals("0", holding("seller01", "100001").get("LFQ").getAsString());
         assertTrue(server.list("deliveries").isEmpty());
     }
 
@@ -195,9 +160,9 @@ public class DeliveryTest extends SaleTestBase {
             server.list("deliveries").add(JsonParser.parseString("{DI:'" + id + "',userId:'seller01',COI:'100001',WI:'W01',"
                     + "WN:'北京一号库',DQ:'100',DD:'2030-01-01',DT:'1',DP:'王五',DM:'13800000000',ADR:'北京市',STA:'1',AT:''}"));
         }
-        holding("100001").addProperty("LFQ", "200");
+        holding("seller01", "100001").addProperty("LFQ", "200");
         openDeliveryApply();
-        tab(R.id.rdBtn_deliver_record);
+        mView = tab(R.id.rdBtn_deliver_record);
         ListView list = ((PullToRefreshListView) view(R.id.lv_commodity)).getRefreshableView();
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("100 申请中 北京一号库", text(row, R.id.tv_quantity) + " " + text(row, R.id.tv_status) + " " + text(row, R.id.tv_warehouse));
@@ -205,9 +170,9 @@ public class DeliveryTest extends SaleTestBase {
         row.findViewById(R.id.tv_revoke).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("撤销成功", lastMessage());
+        assertEquals("撤销成功", message());
         assertEquals("2", server.find("deliveries", "DI", "2").get("STA").getAsString());
-        assertEquals("100", holding("100001").get("LFQ").getAsString());
+        assertEquals("100", holding("seller01", "100001").get("LFQ").getAsString());
         assertEquals("900", server.find("warehouses", "WN", "北京一号库").get("EQ").getAsString());
         row = list.getAdapter().getView(1, null, list);
         assertEquals("已撤销", text(row, R.id.tv_status));
@@ -218,16 +183,16 @@ public class DeliveryTest extends SaleTestBase {
         list.getAdapter().getView(2, null, list).findViewById(R.id.tv_revoke).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("该申请不能撤销", lastMessage());
-        assertEquals("100", holding("100001").get("LFQ").getAsString());
+        assertEquals("该申请不能撤销", message());
+        assertEquals("100", holding("seller01", "100001").get("LFQ").getAsString());
     }
 
     @Test
     public void exchangeApplicationAndItsRecords() throws Exception {
-        show(enter(E_M6SaleFunctionKey.DeliveryBusiness_PickUpApply));
-        mView = MemoryData.getInstance().getCurFragment().getView();
+        mView = open(E_M6SaleFunctionKey.DeliveryBusiness_PickUpApply);
         select(R.id.spn_commodity, "100002 五常香米");
-        waitFor(() -> ((AdapterView<?>) view(R.id.spn_warehouse)).getCount() > 1);
+        until(() -> ((AdapterView<?>) view(R.id.spn_warehouse)).getCount() > 1);
+        settle();
         select(R.id.spn_warehouse, "北京一号库");
         assertEquals("400", text(mView, R.id.tv_max));
         type(R.id.et_quantity, "401");
@@ -236,13 +201,13 @@ public class DeliveryTest extends SaleTestBase {
 
         type(R.id.et_quantity, "50");
         tap(R.id.btn_submit);
-        assertTrue(lastMessage().contains("冻结换货费：60.00"));
+        assertTrue(message().contains("冻结换货费：60.00"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("换货申请成功", lastMessage());
-        assertEquals("50", holding("100002").get("LFQ").getAsString());
+        assertEquals("换货申请成功", message());
+        assertEquals("50", holding("seller01", "100002").get("LFQ").getAsString());
 
-        tab(R.id.rdBtn_pick_up_record);
+        mView = tab(R.id.rdBtn_pick_up_record);
         assertTrue(MemoryData.getInstance().getCurFragment() instanceof PickUpRecordFragment);
         ListView list = ((PullToRefreshListView) view(R.id.lv_commodity)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());
@@ -251,7 +216,7 @@ public class DeliveryTest extends SaleTestBase {
         row.findViewById(R.id.tv_revoke).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("0", holding("100002").get("LFQ").getAsString());
+        assertEquals("0", holding("seller01", "100002").get("LFQ").getAsString());
         assertEquals("已撤销", text(list.getAdapter().getView(1, null, list), R.id.tv_status));
     }
 
@@ -264,7 +229,7 @@ public class DeliveryTest extends SaleTestBase {
         server.list("issueHistory").add(JsonParser.parseString("{userId:'seller01',COI:'100001',TD:'2009-12-31',IC:'0'}"));
         server.list("issueHistory").add(JsonParser.parseString("{userId:'buyer01',COI:'100001',TD:'2024-04-30',IC:'0'}"));
         show(enter(E_M6SaleFunctionKey.DeliveryBusiness_PickUpApply));
-        tab(R.id.rdBtn_record_query);
+        mView = tab(R.id.rdBtn_record_query);
         assertTrue(MemoryData.getInstance().getCurFragment() instanceof IssueHistoryFragment);
         PullToRefreshListView refresh = (PullToRefreshListView) view(R.id.lv_commodity);
         ListView list = refresh.getRefreshableView();

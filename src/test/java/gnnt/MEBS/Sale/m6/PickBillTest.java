@@ -5,27 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-
-import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.Sale.m6.fragment.CommoditySearchFragment;
 import gnnt.MEBS.Sale.m6.fragment.PendingOrderFragment;
 import gnnt.MEBS.Sale.m6.fragment.SpecialPendingOrderFragment;
 import gnnt.MEBS.Sale.m6.util.QuotationSerialization;
 import gnnt.MEBS.Sale.m6.util.SharedPreferenceUtils;
-import gnnt.MEBS.Sale.m6.vo.requestvo.OrderReqVO;
-import gnnt.MEBS.Sale.m6.vo.responsevo.OrderRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 import gnnt.MEBS.Widget.QuotationView;
 
@@ -39,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The pick-bill screens (menu keys 6 and 7) and the special market (key 23) against the stand-in
@@ -47,48 +34,6 @@ import java.util.function.BooleanSupplier;
  * picked through the order engine, the price-history chart, and my picking orders.
  */
 public class PickBillTest extends SaleTestBase {
-
-    private View open(E_M6SaleFunctionKey key) throws InterruptedException {
-        show(enter(key));
-        return cur().getView();
-    }
-
-    private static Fragment cur() {
-        return MemoryData.getInstance().getCurFragment();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View root, int id) throws InterruptedException {
-        root.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** The rows a list shows, as its adapter makes them. */
-    private static List<View> rows(View root, int id) {
-        View view = root.findViewById(id);
-        AbsListView list = view instanceof AbsListView ? (AbsListView) view
-                : (AbsListView) ((PullToRefreshAdapterViewBase<?>) view).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
 
     /** The pending-order rows: number, trader, price, remaining quantity. */
     private static String pending(View root) {
@@ -99,10 +44,6 @@ public class PickBillTest extends SaleTestBase {
                     .append(' ').append(text(row, R.id.tv_surplus_pending_qty));
         }
         return sb.toString();
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Opens the pick popup of row N, types the quantity and submits; confirms when the screen asks. */
@@ -119,32 +60,6 @@ public class PickBillTest extends SaleTestBase {
             settle();
         }
         return popup;
-    }
-
-    /** An order sent by a trader as the app sends it: the new order's number. */
-    private String place(String user, String coi, int bs, int type, String price, long quantity, String pendingNo) {
-        OrderReqVO reqVO = new OrderReqVO();
-        reqVO.setUserID(user);
-        reqVO.setSessionID("seller01".equals(user) ? session : server.openSession(user));
-        reqVO.setCommodityID(coi);
-        reqVO.setBuySell((short) bs);
-        reqVO.setOrderType(type);
-        reqVO.setOrderPrice(Double.parseDouble(price));
-        reqVO.setOrderQty(quantity);
-        reqVO.setPendingNo(pendingNo);
-        OrderRepVO repVO = (OrderRepVO) new HTTPCommunicate(urls().getTradeURL()).getResponseVO(reqVO);
-        assertEquals(repVO.getResult().getRetMessage(), 0, repVO.getResult().getRetcode());
-        return server.list("orders").get(server.list("orders").size() - 1).getAsJsonObject().get("ON").getAsString();
-    }
-
-    private String holding(String user, String coi) {
-        for (JsonElement e : server.list("holdings")) {
-            JsonObject h = e.getAsJsonObject();
-            if (h.get("userId").getAsString().equals(user) && h.get("COI").getAsString().equals(coi)) {
-                return h.get("HQ").getAsString();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -209,7 +124,7 @@ public class PickBillTest extends SaleTestBase {
         pick(sells, 0, "30");
         assertEquals("摘单成功", message());
         assertEquals("50 1030 170", server.find("orders", "ON", "107").get("BA").getAsString() + " "
-                + holding("seller01", "100001") + " " + holding("buyer01", "100001"));
+                + holding("seller01", "100001", "HQ") + " " + holding("buyer01", "100001", "HQ"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("107 buyer01 10.20 50", pending(sells));
@@ -226,7 +141,7 @@ public class PickBillTest extends SaleTestBase {
         settle();
         assertEquals("摘单成功", message());
         assertEquals("3 980 220", server.find("orders", "ON", "106").get("STA").getAsString() + " "
-                + holding("seller01", "100001") + " " + holding("buyer01", "100001"));
+                + holding("seller01", "100001", "HQ") + " " + holding("buyer01", "100001", "HQ"));
     }
 
     @Test
@@ -247,7 +162,7 @@ public class PickBillTest extends SaleTestBase {
 
         pick(search, 0, "20");
         assertEquals("摘单成功", message());
-        assertEquals("60 1020", server.find("orders", "ON", "107").get("BA").getAsString() + " " + holding("seller01", "100001"));
+        assertEquals("60 1020", server.find("orders", "ON", "107").get("BA").getAsString() + " " + holding("seller01", "100001", "HQ"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("107 buyer01 10.20 60", pending(search));
@@ -259,7 +174,7 @@ public class PickBillTest extends SaleTestBase {
         assertEquals(mine + " seller01 10.50 100", pending(search));
         pick(search, 0, "10");
         assertEquals("挂牌" + mine + "不能摘牌", message());
-        assertEquals("100 1020", server.find("orders", "ON", mine).get("BA").getAsString() + " " + holding("seller01", "100001"));
+        assertEquals("100 1020", server.find("orders", "ON", mine).get("BA").getAsString() + " " + holding("seller01", "100001", "HQ"));
     }
 
     @Test
@@ -292,7 +207,7 @@ public class PickBillTest extends SaleTestBase {
         pick(buys, 0, "20");
         assertEquals("摘单成功", message());
         assertEquals("40 480 20", server.find("orders", "ON", "108").get("BA").getAsString() + " "
-                + holding("seller01", "100002") + " " + holding("buyer01", "100002"));
+                + holding("seller01", "100002", "HQ") + " " + holding("buyer01", "100002", "HQ"));
 
         // a new screen reads the cache and asks only for the days after it
         server.list("priceHistory").remove(0);
@@ -337,7 +252,7 @@ public class PickBillTest extends SaleTestBase {
         server.data.addProperty("sysStatus", "3");
         pick(buys, 1, "50");
         assertEquals("当前不是交易时间", message());
-        assertEquals("100 1000", server.find("orders", "ON", "105").get("BA").getAsString() + " " + holding("seller01", "100001"));
+        assertEquals("100 1000", server.find("orders", "ON", "105").get("BA").getAsString() + " " + holding("seller01", "100001", "HQ"));
 
         // a commodity without any price history
         server.data.remove("priceHistory");

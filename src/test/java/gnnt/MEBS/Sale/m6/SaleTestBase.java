@@ -1,8 +1,10 @@
 package gnnt.MEBS.Sale.m6;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,13 +15,24 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
 import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
+import gnnt.MEBS.Sale.m6.vo.requestvo.OrderReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.OrderRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueURLVO;
@@ -34,17 +47,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
  * Base of the sale module's tests: a seed trader logged in on the stand-in server, the module
- * initialised with SaleM6Manager.init as the trade area does, and helpers that show the module's
- * fragment in an activity and let its requests come back.
+ * initialised with SaleM6Manager.init as the trade area does, helpers that show the module's
+ * fragment in an activity and let its requests come back, and the screens' and the server's reads
+ * the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SaleTestBase {
@@ -189,7 +205,7 @@ public abstract class SaleTestBase {
     }
 
     /** Lets the screen's own requests come back: no progress dialog showing for a while. */
-    protected static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
             Thread.sleep(20);
             idle();
@@ -222,5 +238,107 @@ public abstract class SaleTestBase {
             default:
                 return manager.gotoMainTradeViewByFunctionKey(key);
         }
+    }
+
+    /** Opens the menu key's screen; the view of the tab it shows. */
+    protected View open(E_M6SaleFunctionKey key) throws InterruptedException {
+        show(enter(key));
+        return cur().getView();
+    }
+
+    protected static Fragment cur() {
+        return MemoryData.getInstance().getCurFragment();
+    }
+
+    /** Taps a tab of the main frame; the view of the tab's screen. */
+    protected static View tab(int id) throws InterruptedException {
+        tap(cur().getParentFragment().getView(), id);
+        return cur().getView();
+    }
+
+    protected static void tap(View root, int id) throws InterruptedException {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String error(View root, int id) {
+        CharSequence error = ((TextView) root.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The rows a list (or pull-to-refresh list) shows, as its adapter makes them. */
+    protected static List<View> rows(View root, int id) {
+        View view = root.findViewById(id);
+        AbsListView list = view instanceof AbsListView ? (AbsListView) view
+                : (AbsListView) ((PullToRefreshAdapterViewBase<?>) view).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** The message of the latest alert. */
+    protected static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Answers the latest alert with its positive button and lets the requests come back. */
+    protected static void ok() throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Lets the main looper and background work run until the condition holds. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** An order sent by a trader as the app sends it, which the server takes: the new order's number. */
+    protected String place(String user, String coi, int bs, int type, String price, long quantity, String pendingNo) {
+        OrderReqVO reqVO = new OrderReqVO();
+        reqVO.setUserID(user);
+        reqVO.setSessionID("seller01".equals(user) ? session : server.openSession(user));
+        reqVO.setCommodityID(coi);
+        reqVO.setBuySell((short) bs);
+        reqVO.setOrderType(type);
+        reqVO.setOrderPrice(Double.parseDouble(price));
+        reqVO.setOrderQty(quantity);
+        reqVO.setPendingNo(pendingNo);
+        OrderRepVO repVO = (OrderRepVO) new HTTPCommunicate(urls().getTradeURL()).getResponseVO(reqVO);
+        assertEquals(repVO.getResult().getRetMessage(), 0, repVO.getResult().getRetcode());
+        return last("orders").get("ON").getAsString();
+    }
+
+    /** The last row of a list of the server's state. */
+    protected JsonObject last(String list) {
+        return server.list(list).get(server.list(list).size() - 1).getAsJsonObject();
+    }
+
+    /** The trader's holding of the commodity in the server's state. */
+    protected JsonObject holding(String user, String coi) {
+        for (JsonElement e : server.list("holdings")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("userId").getAsString().equals(user) && h.get("COI").getAsString().equals(coi)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    protected String holding(String user, String coi, String key) {
+        return holding(user, coi).get(key).getAsString();
     }
 }

@@ -1,32 +1,25 @@
 package gnnt.MEBS.Sale.m6;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,63 +27,8 @@ import java.util.List;
  * manager, exit sale and channel sale, driven through their views against the stand-in server.
  */
 public class ServiceScreensTest extends SaleTestBase {
-    private ManagerFragment mManager;
-
-    private View open(E_M6SaleFunctionKey key) throws InterruptedException {
-        mManager = show(enter(key));
-        return screen();
-    }
-
-    private View screen() {
-        return MemoryData.getInstance().getCurFragment().getView();
-    }
-
-    private View tab(int id) throws InterruptedException {
-        mManager.getView().findViewById(id).performClick();
-        settle();
-        return screen();
-    }
-
-    private static void click(View view, int id) throws InterruptedException {
-        view.findViewById(id).performClick();
-        settle();
-    }
-
     private static void type(View view, int id, String text) {
         ((EditText) view.findViewById(id)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String error(View view, int id) {
-        CharSequence error = ((EditText) view.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** The list's rows as its adapter draws them. */
-    private static List<View> rows(View screen) {
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_commodity)).getRefreshableView();
-        List<View> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            rows.add(list.getAdapter().getView(i, null, list));
-        }
-        return rows;
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Confirms the latest dialog and lets its request come back. */
-    private static void confirm() throws InterruptedException {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private JsonObject row(String list, String key, String value) {
-        return server.find(list, key, value);
     }
 
     @Test
@@ -112,7 +50,7 @@ public class ServiceScreensTest extends SaleTestBase {
     public void myGeneralizeListsTheFirmsReferralRewards() throws Exception {
         View view = open(E_M6SaleFunctionKey.Generalize_MyGeneralize);
 
-        List<View> rows = rows(view);
+        List<View> rows = rows(view, R.id.lv_commodity);
         assertEquals(2, rows.size());
         assertEquals("王五商行 F101 2024-05-06 12000.00 60.00", text(rows.get(0), R.id.tv_firm_name) + " "
                 + text(rows.get(0), R.id.tv_firm_id) + " " + text(rows.get(0), R.id.tv_trade_date) + " "
@@ -123,33 +61,33 @@ public class ServiceScreensTest extends SaleTestBase {
     @Test
     public void billManagerRegistersAReceiptAppliesToTakeItOutAndListsEachState() throws Exception {
         View view = open(E_M6SaleFunctionKey.Bill_Manager);
-        assertEquals(1, rows(view).size());
-        assertEquals("WR20240002", text(rows(view).get(0), R.id.tv_bill_no));
+        assertEquals(1, rows(view, R.id.lv_commodity).size());
+        assertEquals("WR20240002", text(rows(view, R.id.lv_commodity).get(0), R.id.tv_bill_no));
 
         type(view, R.id.et_bill_no, "WR20240001");
-        click(view, R.id.btn_register);
+        tap(view, R.id.btn_register);
         assertEquals("仓单号登记成功", message());
-        assertEquals("1", row("bills", "BNO", "WR20240001").get("STA").getAsString());
+        assertEquals("1", server.find("bills", "BNO", "WR20240001").get("STA").getAsString());
         assertEquals("", text(view, R.id.et_bill_no));
-        List<View> rows = rows(view);
+        List<View> rows = rows(view, R.id.lv_commodity);
         assertEquals(2, rows.size());
 
         View registered = text(rows.get(0), R.id.tv_bill_no).equals("WR20240001") ? rows.get(0) : rows.get(1);
         assertEquals("东北大米 100 哈尔滨一号库", text(registered, R.id.tv_commodity_name) + " "
                 + text(registered, R.id.tv_quantity) + " " + text(registered, R.id.tv_warehouse));
-        click(registered, R.id.btn_out_apply);
-        confirm();
+        tap(registered, R.id.btn_out_apply);
+        ok();
         assertEquals("出库申请已提交", message());
-        assertEquals("2", row("bills", "BNO", "WR20240001").get("STA").getAsString());
-        assertEquals(1, rows(view).size());
+        assertEquals("2", server.find("bills", "BNO", "WR20240001").get("STA").getAsString());
+        assertEquals(1, rows(view, R.id.lv_commodity).size());
 
         view = tab(R.id.rdBtn_bill_out_applying);
-        assertEquals(1, rows(view).size());
-        assertEquals("WR20240001", text(rows(view).get(0), R.id.tv_bill_no));
-        assertEquals(View.GONE, rows(view).get(0).findViewById(R.id.btn_out_apply).getVisibility());
+        assertEquals(1, rows(view, R.id.lv_commodity).size());
+        assertEquals("WR20240001", text(rows(view, R.id.lv_commodity).get(0), R.id.tv_bill_no));
+        assertEquals(View.GONE, rows(view, R.id.lv_commodity).get(0).findViewById(R.id.btn_out_apply).getVisibility());
         view = tab(R.id.rdBtn_bill_out);
-        assertEquals(1, rows(view).size());
-        assertEquals("WR20240003", text(rows(view).get(0), R.id.tv_bill_no));
+        assertEquals(1, rows(view, R.id.lv_commodity).size());
+        assertEquals("WR20240003", text(rows(view, R.id.lv_commodity).get(0), R.id.tv_bill_no));
     }
 
     @Test
@@ -157,21 +95,21 @@ public class ServiceScreensTest extends SaleTestBase {
         View view = open(E_M6SaleFunctionKey.Bill_Manager);
         int dialogs = ShadowAlertDialog.getShownDialogs().size();
 
-        click(view, R.id.btn_register);
+        tap(view, R.id.btn_register);
         assertEquals("不能为空", error(view, R.id.et_bill_no));
         type(view, R.id.et_bill_no, "WR-1");
-        click(view, R.id.btn_register);
+        tap(view, R.id.btn_register);
         assertEquals("只能是字母和数字", error(view, R.id.et_bill_no));
         assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
 
         String[][] refused = {{"WR99999999", "仓单号不存在"}, {"WR20240004", "仓单号不存在"}, {"WR20240002", "该仓单已登记"}};
         for (String[] c : refused) {
             type(view, R.id.et_bill_no, c[0]);
-            click(view, R.id.btn_register);
+            tap(view, R.id.btn_register);
             assertEquals(c[0], c[1], message());
             assertEquals(c[0], text(view, R.id.et_bill_no));
         }
-        assertEquals("0", row("bills", "BNO", "WR20240004").get("STA").getAsString());
+        assertEquals("0", server.find("bills", "BNO", "WR20240004").get("STA").getAsString());
     }
 
     @Test
@@ -185,8 +123,8 @@ public class ServiceScreensTest extends SaleTestBase {
         settle();
         assertEquals("1000", text(view, R.id.tv_enable_qty));
         type(view, R.id.et_quantity, "300");
-        click(view, R.id.btn_submit);
-        confirm();
+        tap(view, R.id.btn_submit);
+        ok();
         assertEquals("退市申请已提交", message());
         JsonObject holding = server.list("holdings").get(0).getAsJsonObject();
         assertEquals("100001 300", holding.get("COI").getAsString() + " " + holding.get("LFQ").getAsString());
@@ -195,7 +133,7 @@ public class ServiceScreensTest extends SaleTestBase {
         assertEquals("700", text(view, R.id.tv_enable_qty));
 
         view = tab(R.id.rdBtn_exit_sale_record);
-        List<View> rows = rows(view);
+        List<View> rows = rows(view, R.id.lv_commodity);
         assertEquals(1, rows.size());
         assertEquals("东北大米 1 300 申请中", text(rows.get(0), R.id.tv_commodity_name) + " "
                 + text(rows.get(0), R.id.tv_apply_no) + " " + text(rows.get(0), R.id.tv_quantity) + " "
@@ -207,15 +145,15 @@ public class ServiceScreensTest extends SaleTestBase {
         View view = open(E_M6SaleFunctionKey.ExitSale);
         Spinner commodities = (Spinner) view.findViewById(R.id.spn_commodity);
 
-        click(view, R.id.btn_submit);
+        tap(view, R.id.btn_submit);
         assertEquals("请选择商品", message());
         commodities.setSelection(1);
         settle();
-        click(view, R.id.btn_submit);
+        tap(view, R.id.btn_submit);
         assertEquals("不能为空", error(view, R.id.et_quantity));
         for (String quantity : new String[]{"0", "1001"}) {
             type(view, R.id.et_quantity, quantity);
-            click(view, R.id.btn_submit);
+            tap(view, R.id.btn_submit);
             assertEquals(quantity, "退市数量须大于0且不超过可退市数量", error(view, R.id.et_quantity));
         }
 
@@ -223,8 +161,8 @@ public class ServiceScreensTest extends SaleTestBase {
         JsonObject holding = server.list("holdings").get(0).getAsJsonObject();
         holding.addProperty("OFQ", "900");
         type(view, R.id.et_quantity, "300");
-        click(view, R.id.btn_submit);
-        confirm();
+        tap(view, R.id.btn_submit);
+        ok();
         assertEquals("可退市数量不足", message());
         assertEquals("0", holding.get("LFQ").getAsString());
         assertEquals(0, server.list("exitSaleApplies").size());
@@ -235,14 +173,14 @@ public class ServiceScreensTest extends SaleTestBase {
         View view = open(E_M6SaleFunctionKey.ChannelSale);
 
         type(view, R.id.et_channel_code, "QD001");
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         assertEquals("绑定申请已提交", message());
         JsonObject bind = server.list("channelBinds").get(0).getAsJsonObject();
         assertEquals("seller01 QD001 0", bind.get("userId").getAsString() + " " + bind.get("CC").getAsString()
                 + " " + bind.get("STA").getAsString());
 
         View status = tab(R.id.rdBtn_channel_sale_status);
-        List<View> rows = rows(status);
+        List<View> rows = rows(status, R.id.lv_commodity);
         assertEquals(1, rows.size());
         assertEquals("华北渠道 QD001 待审核", text(rows.get(0), R.id.tv_channel_name) + " "
                 + text(rows.get(0), R.id.tv_channel_code) + " " + text(rows.get(0), R.id.tv_status));
@@ -252,25 +190,25 @@ public class ServiceScreensTest extends SaleTestBase {
     public void channelBindRefusesAnEmptyBadOrUnknownCodeAndASecondBindingUnlessRefused() throws Exception {
         View view = open(E_M6SaleFunctionKey.ChannelSale);
 
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         assertEquals("不能为空", error(view, R.id.et_channel_code));
         type(view, R.id.et_channel_code, "QD 1");
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         assertEquals("只能是字母和数字", error(view, R.id.et_channel_code));
         type(view, R.id.et_channel_code, "QD999");
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         assertEquals("渠道编号不存在", message());
         assertEquals(0, server.list("channelBinds").size());
 
         type(view, R.id.et_channel_code, "QD001");
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         type(view, R.id.et_channel_code, "QD002");
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         assertEquals("已绑定渠道，不能重复绑定", message());
         assertEquals(1, server.list("channelBinds").size());
 
         server.list("channelBinds").get(0).getAsJsonObject().addProperty("STA", "2");
-        click(view, R.id.btn_bind);
+        tap(view, R.id.btn_bind);
         assertEquals("绑定申请已提交", message());
         assertEquals("QD002", server.list("channelBinds").get(1).getAsJsonObject().get("CC").getAsString());
     }

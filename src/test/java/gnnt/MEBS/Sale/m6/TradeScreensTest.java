@@ -12,19 +12,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
@@ -33,8 +27,6 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.Sale.m6.fragment.CommoditySearchFragment;
 import gnnt.MEBS.Sale.m6.fragment.OrderFragment;
 import gnnt.MEBS.Sale.m6.fragment.QueryMainFragment;
-import gnnt.MEBS.Sale.m6.vo.requestvo.OrderReqVO;
-import gnnt.MEBS.Sale.m6.vo.responsevo.OrderRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 import gnnt.MEBS.Widget.TradeKeyBoard;
 
@@ -48,7 +40,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The trade screens behind menu keys 1-5 (sell, buy, withdraw, stock, query) against the stand-in
@@ -100,57 +91,9 @@ public class TradeScreensTest extends SaleTestBase {
         }
     };
 
-    private View open(E_M6SaleFunctionKey key) throws InterruptedException {
-        show(enter(key));
-        return MemoryData.getInstance().getCurFragment().getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String error(View root, int id) {
-        CharSequence error = ((TextView) root.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     private static void type(View root, int id, String text) throws InterruptedException {
         ((EditText) root.findViewById(id)).setText(text);
         settle();
-    }
-
-    /** Lets the main looper and background work run until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void tap(View root, int id) throws InterruptedException {
-        root.findViewById(id).performClick();
-        settle();
-    }
-
-    /** The rows a list (or pull-to-refresh list) shows, as its adapter makes them. */
-    private static List<View> rows(View root, int id) {
-        View view = root.findViewById(id);
-        AbsListView list = view instanceof AbsListView ? (AbsListView) view
-                : (AbsListView) ((PullToRefreshAdapterViewBase<?>) view).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** A key of the trade keyboard, as the user presses it. */
@@ -179,21 +122,6 @@ public class TradeScreensTest extends SaleTestBase {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
-    }
-
-    /** An order sent by a trader as the app sends it: the new order's number, or the server's refusal. */
-    private String place(String user, String coi, int bs, int type, String price, long quantity, String pendingNo) {
-        OrderReqVO reqVO = new OrderReqVO();
-        reqVO.setUserID(user);
-        reqVO.setSessionID("seller01".equals(user) ? session : server.openSession(user));
-        reqVO.setCommodityID(coi);
-        reqVO.setBuySell((short) bs);
-        reqVO.setOrderType(type);
-        reqVO.setOrderPrice(Double.parseDouble(price));
-        reqVO.setOrderQty(quantity);
-        reqVO.setPendingNo(pendingNo);
-        OrderRepVO repVO = (OrderRepVO) new HTTPCommunicate(urls().getTradeURL()).getResponseVO(reqVO);
-        return repVO.getResult().getRetcode() < 0 ? repVO.getResult().getRetMessage() : lastOrder().get("ON").getAsString();
     }
 
     /** Opens row N of the query list as a page over the tabs. */
@@ -231,20 +159,6 @@ public class TradeScreensTest extends SaleTestBase {
         settle();
     }
 
-    private JsonObject lastOrder() {
-        return server.list("orders").get(server.list("orders").size() - 1).getAsJsonObject();
-    }
-
-    private String holding(String user, String coi, String key) {
-        for (com.google.gson.JsonElement e : server.list("holdings")) {
-            JsonObject h = e.getAsJsonObject();
-            if (h.get("userId").getAsString().equals(user) && h.get("COI").getAsString().equals(coi)) {
-                return h.get(key).getAsString();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sellAHeldCommodityAtAPriceAndQuantityFromTheKeyboard() throws Exception {
         View v = open(E_M6SaleFunctionKey.Trade_Sell);
@@ -275,7 +189,7 @@ public class TradeScreensTest extends SaleTestBase {
 
         confirmOrder(v, R.id.btn_pending_order);
         assertEquals("委托成功", message());
-        JsonObject order = lastOrder();
+        JsonObject order = last("orders");
         assertEquals("seller01 100002 2 1 20.50 126 1", order.get("userId").getAsString() + " " + order.get("COI").getAsString()
                 + " " + order.get("BS").getAsString() + " " + order.get("OT").getAsString() + " " + order.get("OP").getAsString()
                 + " " + order.get("OQ").getAsString() + " " + order.get("STA").getAsString());
@@ -313,8 +227,8 @@ public class TradeScreensTest extends SaleTestBase {
         until(() -> "9990".equals(text(v, R.id.tv_able_quantity)));
         confirmOrder(v, R.id.btn_pending_order);
         assertEquals("委托成功", message());
-        assertEquals("seller01 1 1 10.00 10", lastOrder().get("userId").getAsString() + " " + lastOrder().get("BS").getAsString()
-                + " " + lastOrder().get("OT").getAsString() + " " + lastOrder().get("OP").getAsString() + " " + lastOrder().get("BA").getAsString());
+        assertEquals("seller01 1 1 10.00 10", last("orders").get("userId").getAsString() + " " + last("orders").get("BS").getAsString()
+                + " " + last("orders").get("OT").getAsString() + " " + last("orders").get("OP").getAsString() + " " + last("orders").get("BA").getAsString());
         assertEquals("100.10", server.find("funds", "userId", "seller01").get("FF").getAsString());
 
         // picking the best sell order of another trader at most at the price
@@ -358,8 +272,8 @@ public class TradeScreensTest extends SaleTestBase {
         confirmOrder(popup, R.id.btn_confirm);
 
         assertEquals("委托成功", message());
-        assertEquals("105,106 3 0", lastOrder().get("PON").getAsString() + " " + lastOrder().get("STA").getAsString()
-                + " " + lastOrder().get("BA").getAsString());
+        assertEquals("105,106 3 0", last("orders").get("PON").getAsString() + " " + last("orders").get("STA").getAsString()
+                + " " + last("orders").get("BA").getAsString());
         assertEquals("3 30", server.find("orders", "ON", "105").get("STA").getAsString() + " "
                 + server.find("orders", "ON", "106").get("BA").getAsString());
         assertEquals("880 0 320", holding("seller01", "100001", "HQ") + " " + holding("seller01", "100001", "OFQ")
