@@ -1,17 +1,13 @@
 package gnnt.MEBS.QuotationF.zhyh;
 
+import static gnnt.MEBS.Sale.m6.SaleTestBase.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,115 +16,44 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import gnnt.MEBS.FrameWork.zhyh.activity.AppTestBase;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
-import gnnt.MEBS.FrameWork.zhyh.activity.SingleInitActivity;
 import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
 import gnnt.MEBS.QuotationF.zhyh.activity.QuoteActivity;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.SaleM6Manager;
 import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.m6.fragment.OrderFragment;
 import gnnt.MEBS.Sale.m6.fragment.QuickOrderFragment;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
-import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.FrameworkProtocols;
-import standin.StandInServer;
 
 /**
  * The quote page and the quick order, through the app from its launcher against the stand-in
  * server: a holding row opens the commodity's quote from the quotation server the market names,
  * and the quote page opens the sale module's trade view or its quick order in the trade area.
  */
-@RunWith(RobolectricTestRunner.class)
-public class QuotationManagerTest {
-    private StandInServer server;
-    private final List<ActivityController<?>> activities = new ArrayList<>();
+public class QuotationManagerTest extends AppTestBase {
     private MainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.data.remove("ads");
+    public void setTradeDay() {
         // the day of the seed's second trade (50 of 100001 at 10.10)
         server.data.addProperty("tradeDay", "20240305");
-        gnnt.MEBS.FrameWork.zhyh.Constants.ZYHCOMMUNICATEYUN_URL = server.url(FrameworkProtocols.CUSTOM_MARKET_LOOKUP);
-        gnnt.MEBS.FrameWork.zhyh.Constants.ZHYHCOMMUNICATEYUN_URL = server.url(FrameworkProtocols.MEGATRON_LOOKUP);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : activities) {
-            controller.pause().stop().destroy();
-        }
-        new SaleM6Manager().destroy();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-        }
-        fail("timed out");
-    }
-
-    /** Lets the sale module's requests come back: no progress dialog showing for a while. */
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet++;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof gnnt.MEBS.Widget.ProgressDialog && dialog.isShowing()) {
-                    quiet = 0;
-                }
-            }
-        }
-    }
-
-    /** The screen shown over the menu in the trade area. */
-    private Fragment top() {
-        TradeMainFragment tradeMain = (TradeMainFragment) main.getTradeFragmentManager().findFragmentById(MainActivity.TRADE_CONTAINER_ID);
-        return tradeMain.getChildFragmentManager().findFragmentById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm_fl_trade_mode);
     }
 
     /** Starts the app from its launcher, logs seller01 in and opens the stock list from the menu. */
     private void openStock() throws InterruptedException {
-        ActivityController<SingleInitActivity> init = Robolectric.buildActivity(SingleInitActivity.class).setup();
-        activities.add(init);
-        waitFor(() -> shadowOf(init.get()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(init.get()).getNextStartedActivity()).setup();
-        activities.add(controller);
-        main = controller.get();
-        ((EditText) main.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm_et_trader_id)).setText("seller01");
-        ((EditText) main.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm_et_password)).setText("111111");
-        main.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm_btn_login).performClick();
-        waitFor(() -> main.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm6_tv_sale_stock) != null
-                && main.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm6_tv_sale_stock).isShown());
+        main = start();
+        login(main, "seller01", "111111");
+        waitFor(() -> shown(main, gnnt.MEBS.TransactionManagement.zhyh.R.id.tm6_tv_sale_stock));
         main.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tm6_tv_sale_stock).performClick();
-        waitFor(() -> top() instanceof ManagerFragment && MemoryData.getInstance().initIsFinish());
+        waitFor(() -> top(main) instanceof ManagerFragment && MemoryData.getInstance().initIsFinish());
         settle();
     }
 
@@ -193,9 +118,9 @@ public class QuotationManagerTest {
         QuoteActivity quote = loaded(tapQuotation("100002"));
         quote.findViewById(gnnt.MEBS.FrameWork.R.id.btn_trade).performClick();
         assertTrue(quote.isFinishing());
-        waitFor(() -> top() instanceof ManagerFragment && top().isVisible() && MemoryData.getInstance().initIsFinish());
+        waitFor(() -> top(main) instanceof ManagerFragment && top(main).isVisible() && MemoryData.getInstance().initIsFinish());
         settle();
-        assertEquals(E_M6SaleFunctionKey.Trade_Buy, top().getArguments().getSerializable("functionKey"));
+        assertEquals(E_M6SaleFunctionKey.Trade_Buy, top(main).getArguments().getSerializable("functionKey"));
         assertTrue(MemoryData.getInstance().getCurFragment() instanceof OrderFragment);
         assertEquals("100002", text(MemoryData.getInstance().getCurFragment().getView(), R.id.tv_commodity_id));
 
@@ -204,9 +129,9 @@ public class QuotationManagerTest {
         server.data.getAsJsonObject("saleStyle").addProperty("IS_SUPPORT_BATCH_PICKING", "0");
         openStock();
         loaded(tapQuotation("100002")).findViewById(gnnt.MEBS.FrameWork.R.id.btn_trade).performClick();
-        waitFor(() -> top() instanceof ManagerFragment && top().isVisible() && MemoryData.getInstance().initIsFinish());
+        waitFor(() -> top(main) instanceof ManagerFragment && top(main).isVisible() && MemoryData.getInstance().initIsFinish());
         settle();
-        assertEquals(E_M6SaleFunctionKey.Trade_Sell, top().getArguments().getSerializable("functionKey"));
+        assertEquals(E_M6SaleFunctionKey.Trade_Sell, top(main).getArguments().getSerializable("functionKey"));
     }
 
     /** Types the order, taps the order button and confirms; returns the message it ends with. */
@@ -222,8 +147,8 @@ public class QuotationManagerTest {
     public void theQuickOrderSendsAPendingOrderThatTheServerRecords() throws Exception {
         openStock();
         loaded(tapQuotation("100001")).findViewById(gnnt.MEBS.FrameWork.R.id.btn_quick_order).performClick();
-        waitFor(() -> top() instanceof QuickOrderFragment && top().isVisible());
-        View form = top().getView();
+        waitFor(() -> top(main) instanceof QuickOrderFragment && top(main).isVisible());
+        View form = top(main).getView();
         assertEquals("10.10", text(form, R.id.edt_price));
 
         int orders = server.list("orders").size();

@@ -1,8 +1,8 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
+import static gnnt.MEBS.FrameWork.zhyh.activity.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.FrameworkProtocols;
 import standin.StandInServer;
@@ -63,21 +62,6 @@ public class SingleInitActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /**
-     * Runs the main looper, its clock keeping pace, while the app's threads talk to the server, until
-     * the condition holds.
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     private static SingleInitActivity start() {

@@ -1,23 +1,19 @@
 package gnnt.MEBS.TransactionManagement.zhyh.fragment;
 
+import static gnnt.MEBS.Sale.m6.SaleTestBase.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 
+import gnnt.MEBS.FrameWork.zhyh.activity.AppTestBase;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
-import gnnt.MEBS.FrameWork.zhyh.activity.SingleInitActivity;
-import gnnt.MEBS.Sale.m6.SaleM6Manager;
 import gnnt.MEBS.Sale.m6.fragment.DeliveryWebFragment;
 import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.m6.fragment.StorePickUpGoodsWebFragment;
@@ -28,109 +24,21 @@ import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.activity.NewTraderLoginChangePwdActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.FrameworkProtocols;
-import standin.StandInServer;
 
 /**
  * The trade area of the main screen, the app started from its launcher against the stand-in server:
  * the trade login, the sale menu and the screens it opens, and the way back to the login form.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TradeMainFragmentTest {
-    private StandInServer server;
-    private final List<ActivityController<?>> activities = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.data.remove("ads");
-        gnnt.MEBS.FrameWork.zhyh.Constants.ZYHCOMMUNICATEYUN_URL = server.url(FrameworkProtocols.CUSTOM_MARKET_LOOKUP);
-        gnnt.MEBS.FrameWork.zhyh.Constants.ZHYHCOMMUNICATEYUN_URL = server.url(FrameworkProtocols.MEGATRON_LOOKUP);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : activities) {
-            controller.pause().stop().destroy();
-        }
-        new SaleM6Manager().destroy();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
-    }
-
-    /** Starts the app from its launcher, as a phone does, up to the main screen. */
-    private MainActivity start() throws InterruptedException {
-        ActivityController<SingleInitActivity> init = Robolectric.buildActivity(SingleInitActivity.class).setup();
-        activities.add(init);
-        waitFor(() -> shadowOf(init.get()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(init.get()).getNextStartedActivity()).setup();
-        activities.add(main);
-        return main.get();
-    }
-
-    private static void login(MainActivity main, String trader, String password) {
-        ((EditText) main.findViewById(R.id.tm_et_trader_id)).setText(trader);
-        ((EditText) main.findViewById(R.id.tm_et_password)).setText(password);
-        main.findViewById(R.id.tm_btn_login).performClick();
-    }
-
-    private static boolean shown(MainActivity main, int id) {
-        View view = main.findViewById(id);
-        return view != null && view.isShown();
-    }
-
+public class TradeMainFragmentTest extends AppTestBase {
     /** Waits for the message in a dialog and returns that dialog. */
     private static AlertDialog dialog(final String message) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && message.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** The screen shown over the menu in the trade area. */
-    private static Fragment top(MainActivity main) {
-        TradeMainFragment tradeMain = (TradeMainFragment) main.getTradeFragmentManager().findFragmentById(MainActivity.TRADE_CONTAINER_ID);
-        return tradeMain.getChildFragmentManager().findFragmentById(R.id.tm_fl_trade_mode);
-    }
-
-    /** Lets the sale module's requests come back: no progress dialog showing for a while. */
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet++;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof gnnt.MEBS.Widget.ProgressDialog && dialog.isShowing()) {
-                    quiet = 0;
-                }
-            }
-        }
     }
 
     @Test
