@@ -184,10 +184,16 @@ public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeMa
     }
 
     /**
-     * @return 关闭了最上面的交易功能界面时为 true
+     * 先交给显示中的交易功能界面处理，它不处理时关闭最上面的交易功能界面
+     *
+     * @return 已处理返回键时为 true
      */
     @Override
     public boolean onBackPressed() {
+        Fragment shown = getChildFragmentManager().findFragmentById(R.id.tm_fl_trade_mode);
+        if (shown instanceof I_Fragment && ((I_Fragment) shown).onBackPressed()) {
+            return true;
+        }
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             getChildFragmentManager().popBackStack();
             return true;

@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import gnnt.MEBS.FrameWork.zhyh.activity.AppTestBase;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
@@ -172,5 +174,29 @@ public class TradeMainFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main, R.id.tm_ll_login));
         assertEquals(null, top(main));
+    }
+
+    @Test
+    public void backFromAQueryPageReturnsToTheQueryListThenToTheMenu() throws Exception {
+        MainActivity main = start();
+        login(main, "seller01", "111111");
+        waitFor(() -> shown(main, R.id.tm6_tv_sale_sale));
+        main.findViewById(R.id.tm6_tv_sale_sale).performClick();
+        waitFor(() -> gnnt.MEBS.Sale.m6.MemoryData.getInstance().initIsFinish());
+        settle();
+        main.findViewById(gnnt.MEBS.Sale.m6.R.id.rdBtn_query).performClick();
+        settle();
+        Fragment list = gnnt.MEBS.Sale.m6.MemoryData.getInstance().getCurFragment();
+        ((ListView) ((ViewGroup) list.getView()).getChildAt(0)).performItemClick(null, 6, 6);
+        settle();
+        assertFalse(list.getView().isShown());
+
+        // the back key reaches the activity, as on a phone once a typed field and not the module's view has focus
+        main.onBackPressed();
+        settle();
+        assertTrue(list.getView().isShown() && top(main) instanceof ManagerFragment);
+        main.onBackPressed();
+        settle();
+        assertTrue(shown(main, R.id.tm6_tv_sale_sale) && !(top(main) instanceof ManagerFragment));
     }
 }
