@@ -2,7 +2,8 @@
  * The start command's phone: one Robolectric session that runs the app against the stand-in
  * server and carries out the commands (started by Device; see README, "The start command").
  * After each command it follows the activities the app started or finished and creates the
- * services it started, which Robolectric only records.
+ * services it started, which Robolectric only records. Its package manager signs the app and the
+ * update apk that the stand-in serves; its network can be turned off.
  */
 package device;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -19,15 +21,26 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,46 +60,72 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import standin.FrameworkProtocols;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.SignedPackageManager.class)
 public class Phone {
     private static final String DEVICE_ID = "7e3c1a9b5d2f4068";
+    /** The signer of the app, and of the update apk the stand-in serves. */
+    private static final Signature SIGNER = new Signature(new byte[] {0x30, 0x01, 0x02, 0x03});
 
     private Application app;
+    private StandInServer server;
+    /** The back stack, top last. */
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Activities created and not yet shown, and activities stopped. */
+    private final Set<Activity> fresh = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private Activity resumed;
     private final Map<String, Service> services = new LinkedHashMap<>();
+    /** Toasts shown up to the last screen printout. */
+    private int toasts;
+    /** While the network is off: the networks as they were, and the active one. */
+    private NetworkInfo[] networks;
+    private NetworkInfo activeNetwork;
 
     @Test
     public void run() throws Exception {
-        StandInServer server = new StandInServer(0);
+        server = new StandInServer(0);
         try {
             Constants.ZYHCOMMUNICATEYUN_URL = server.url(FrameworkProtocols.CUSTOM_MARKET_LOOKUP);
             Constants.ZHYHCOMMUNICATEYUN_URL = server.url(FrameworkProtocols.MEGATRON_LOOKUP);
             app = RuntimeEnvironment.getApplication();
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {SIGNER};
             System.out.println("stand-in server at " + server.url() + ", device id " + DEVICE_ID);
 
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClass(app, SingleInitActivity.class);
-            start(launcher);
+            launch();
             follow();
 
             String script = System.getProperty("device.script");
@@ -119,22 +158,24 @@ public class Phone {
         String rest = w.length > 2 ? w[2] : "";
         switch (w[0]) {
             case "tap":
-                view(arg).performClick();
+                view(arg, rest.isEmpty() ? 0 : Integer.parseInt(rest.trim())).performClick();
                 break;
             case "text":
-                ((EditText) view(arg)).setText(rest);
+                View field = view(arg, 0);
+                // as the tap before typing does
+                field.requestFocus();
+                ((EditText) field).setText(rest);
+                break;
+            case "key":
+                View target = view(arg, 0);
+                target.requestFocus();
+                press(target.getRootView(), KeyEvent.class.getField("KEYCODE_" + rest.trim().toUpperCase(Locale.ROOT)).getInt(null));
                 break;
             case "item":
-                AdapterView<?> list = adapterView(view(arg));
-                int n = Integer.parseInt(rest.trim());
-                list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+                item(arg, Integer.parseInt(rest.trim()));
                 break;
             case "back":
-                if (dialog() != null) {
-                    dialog().onBackPressed();
-                } else {
-                    top().onBackPressed();
-                }
+                press(keyWindow(), KeyEvent.KEYCODE_BACK);
                 break;
             case "wait":
                 for (long left = Long.parseLong(arg); left > 0; left -= 50) {
@@ -152,10 +193,56 @@ public class Phone {
             case "push":
                 push(arg, rest);
                 break;
+            case "launch":
+                launch();
+                break;
+            case "expire":
+                server.closeSessions();
+                System.out.println("  the server ended the open sessions");
+                break;
+            case "network":
+                network(arg.equals("on"));
+                break;
             default:
-                System.out.println("  unknown command; commands: tap ID, text ID VALUE, item ID N, back, wait MS, "
-                        + "shot FILE, screen, push custom|notify|click TITLE CUSTOM, quit");
+                System.out.println("  unknown command; commands: tap ID [N], text ID VALUE, key ID NAME, item ID N, back, "
+                        + "wait MS, shot FILE, screen, push custom|notify|click TITLE CUSTOM, launch, expire, "
+                        + "network off|on, quit");
         }
+    }
+
+    /** The user starts the app from the launcher: what was open is closed, the app's data stays. */
+    private void launch() {
+        for (ActivityController<? extends Activity> c : activities) {
+            c.get().finish();
+        }
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SingleInitActivity.class));
+    }
+
+    /** A key pressed and let go, sent through the window the view belongs to. */
+    private static void press(View root, int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+    }
+
+    private void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && networks == null) {
+            networks = manager.getAllNetworkInfo();
+            activeNetwork = manager.getActiveNetworkInfo();
+            for (NetworkInfo info : networks) {
+                shadowOf(manager).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        info.getType(), info.getSubtype(), true, NetworkInfo.State.DISCONNECTED));
+            }
+            shadowOf(manager).setActiveNetworkInfo(null);
+        } else if (on && networks != null) {
+            for (NetworkInfo info : networks) {
+                shadowOf(manager).setNetworkInfo(info.getType(), info);
+            }
+            shadowOf(manager).setActiveNetworkInfo(activeNetwork);
+            networks = null;
+        }
+        System.out.println("  network " + (on ? "on" : "off"));
     }
 
     // ---- following the app ----
@@ -164,63 +251,105 @@ public class Phone {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    private void pauseResumed() {
+        if (resumed != null) {
+            controller(resumed).pause();
+            resumed = null;
+        }
+    }
+
+    /** Creates the activity or, for a single-task one already open, brings it to the front; the top resumes later. */
     private void start(Intent intent) {
         String name = intent.getComponent().getClassName();
         try {
             ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = 0; i < activities.size(); i++) {
-                    if (activities.get(i).get().getClass().getName().equals(name)) {
+                    if (activities.get(i).get().getClass().getName().equals(name) && !activities.get(i).get().isFinishing()) {
                         for (int j = activities.size() - 1; j > i; j--) {
                             activities.get(j).get().finish();
                         }
-                        removeFinished();
+                        pauseResumed();
                         activities.get(i).newIntent(intent);
                         System.out.println("  brought to front: " + name);
                         return;
                     }
                 }
             }
-            Activity previous = top();
-            if (previous != null && !previous.isFinishing()) {
-                activities.get(activities.size() - 1).pause();
-            }
+            pauseResumed();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            activities.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
+            activities.add(c);
+            fresh.add(c.get());
             System.out.println("  started: " + name);
-            if (previous != null && !previous.isFinishing()) {
-                activities.get(activities.size() - 2).stop();
-            }
         } catch (Exception e) {
             throw new IllegalStateException("cannot start " + name, e);
         }
     }
 
-    private void removeFinished() {
+    private boolean removeFinished() {
+        boolean removed = false;
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = activities.get(i);
             if (c.get().isFinishing()) {
-                boolean wasTop = i == activities.size() - 1;
-                if (wasTop) {
-                    c.pause();
+                if (c.get() == resumed) {
+                    pauseResumed();
                 }
-                c.stop().destroy();
+                if (!stopped.remove(c.get())) {
+                    c.stop();
+                }
+                fresh.remove(c.get());
+                c.destroy();
                 activities.remove(i);
+                removed = true;
                 System.out.println("  finished: " + c.get().getClass().getName());
-                if (wasTop && !activities.isEmpty() && !top().isFinishing()) {
-                    activities.get(activities.size() - 1).restart().resume();
-                }
             }
         }
+        return removed;
     }
 
-    /** Carries out what the app asked of the system since the last look. */
+    /** Resumes the top activity, shown for the first time or again, and stops those under it. */
+    private boolean resumeTop() {
+        Activity top = top();
+        if (top == null || top == resumed) {
+            return false;
+        }
+        ActivityController<? extends Activity> c = controller(top);
+        if (stopped.remove(top)) {
+            c.restart();
+        }
+        c.resume();
+        if (fresh.remove(top)) {
+            c.visible().windowFocusChanged(true);
+        }
+        resumed = top;
+        for (ActivityController<? extends Activity> under : activities) {
+            if (under.get() != top && stopped.add(under.get())) {
+                under.stop();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Carries out what the app asked of the system since the last look: all the activities one step
+     * started are handled before the one on top resumes.
+     */
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -242,9 +371,9 @@ public class Phone {
                     System.out.println("  outside the app: " + intent);
                 }
             }
-            int before = activities.size();
-            removeFinished();
-            if (!changed && before == activities.size()) {
+            changed |= removeFinished();
+            changed |= resumeTop();
+            if (!changed) {
                 break;
             }
         }
@@ -275,7 +404,51 @@ public class Phone {
 
     // ---- views ----
 
-    private View view(String idName) {
+    /** The windows a finger reaches, topmost first: a showing dialog, the showing popup windows, the top activity. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.addAll(popups());
+        if (top() != null) {
+            windows.add(top().getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    /** The showing popup windows of the top activity or the dialog, topmost first. */
+    private List<View> popups() {
+        Set<IBinder> owners = new HashSet<>();
+        if (top() != null) {
+            owners.add(top().getWindow().getDecorView().getWindowToken());
+        }
+        if (dialog() != null) {
+            owners.add(dialog().getWindow().getDecorView().getWindowToken());
+        }
+        List<View> popups = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && owners.contains(params.token) && root.isShown()) {
+                popups.add(0, root);
+            }
+        }
+        return popups;
+    }
+
+    /** The window that takes the keys: the first of them that can have focus. */
+    private View keyWindow() {
+        for (View window : windows()) {
+            if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return window;
+            }
+        }
+        throw new IllegalStateException("no window on the screen");
+    }
+
+    private int id(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
@@ -283,23 +456,85 @@ public class Phone {
         if (id == 0) {
             throw new IllegalArgumentException("no id " + idName);
         }
-        Dialog dialog = dialog();
-        View view = dialog != null ? dialog.findViewById(id) : null;
-        if (view == null && top() != null) {
-            view = top().findViewById(id);
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on the screen");
-        }
-        return view;
+        return id;
     }
 
+    /** The shown views with the id under the view, in drawing order. */
+    private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /**
+     * The topmost shown view with the id; inside a list, the one in row n of that list's views with
+     * the id.
+     */
+    private View view(String idName, int n) {
+        int id = id(idName);
+        for (View window : windows()) {
+            List<View> found = new ArrayList<>();
+            find(window, id, found);
+            if (found.isEmpty()) {
+                continue;
+            }
+            View view = found.get(found.size() - 1);
+            List<View> rows = Collections.singletonList(view);
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof AdapterView) {
+                    rows = new ArrayList<>();
+                    find((View) parent, id, rows);
+                    break;
+                }
+            }
+            if (n >= rows.size()) {
+                throw new IllegalArgumentException("no view " + idName + " " + n + " on the screen");
+            }
+            return rows.get(n);
+        }
+        throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    /** Taps row n of the list (or selects entry n of the spinner) at or under the view with the id. */
+    private void item(String idName, int n) {
+        AdapterView<?> list = adapterView(view(idName, 0));
+        if (list == null) {
+            throw new IllegalArgumentException("no list at " + idName);
+        }
+        if (list instanceof AbsSpinner) {
+            list.setSelection(n);
+            return;
+        }
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(n, null, list);
+        }
+        // the row's own click listener, where the adapter set one, takes the finger
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        }
+    }
+
+    /** The view if it is a list, else the topmost shown list under it. */
     private static AdapterView<?> adapterView(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof AdapterView) {
             return (AdapterView<?>) view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 AdapterView<?> found = adapterView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
@@ -315,6 +550,10 @@ public class Phone {
         if (top != null) {
             print(top.getWindow().getDecorView(), "    ");
         }
+        for (View popup : popups()) {
+            System.out.println("  popup:");
+            print(popup, "    ");
+        }
         Dialog dialog = dialog();
         if (dialog != null) {
             System.out.println("  dialog: " + dialog.getClass().getName());
@@ -323,6 +562,10 @@ public class Phone {
                 System.out.println("    message: " + shadowOf((AlertDialog) dialog).getMessage());
             }
             print(dialog.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println("  notifications: " + shadowOf(manager).getAllNotifications().size());
@@ -335,6 +578,9 @@ public class Phone {
         String text = null;
         if (view instanceof TextView) {
             text = "\"" + ((TextView) view).getText() + "\"";
+            if (((TextView) view).getError() != null) {
+                text += " error: " + ((TextView) view).getError();
+            }
         } else if (view instanceof WebView) {
             text = "(page " + shadowOf((WebView) view).getLastLoadedUrl() + ")";
         } else if (view instanceof ImageView) {
@@ -397,5 +643,29 @@ public class Phone {
             agent.deliver(msg);
         }
         System.out.println("  push " + kind + " delivered");
+    }
+
+    /**
+     * The phone's package manager: it reads the app's signer from the update apk the stand-in
+     * serves (files/update/sale-client.apk) once downloaded; any other file has no signer.
+     */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class SignedPackageManager extends ShadowApplicationPackageManager {
+        @Override
+        @Implementation
+        protected PackageInfo getPackageArchiveInfo(String archiveFilePath, int flags) {
+            File served = new File(System.getProperty("standin.dir", "stubs"), "files/update/sale-client.apk");
+            try {
+                if (!Arrays.equals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(archiveFilePath).toPath()))) {
+                    return null;
+                }
+            } catch (IOException e) {
+                return null;
+            }
+            PackageInfo info = new PackageInfo();
+            info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+            info.signatures = new Signature[] {SIGNER};
+            return info;
+        }
     }
 }

@@ -44,13 +44,16 @@ class DeliveryProtocols {
             }
             return reply;
         });
-        // The code the user's phone receives by SMS: kept per user until an application uses it.
+        // The code the user's phone receives by SMS: kept per user until an application uses it,
+        // and printed, as the SMS the user reads.
         s.on("issue_verifycode_apply", req -> {
             String user = s.user(req);
             if (!s.data.has("verifyCodes")) {
                 s.data.add("verifyCodes", new JsonObject());
             }
-            s.data.getAsJsonObject("verifyCodes").addProperty(user, String.format("%06d", new Random().nextInt(1000000)));
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            s.data.getAsJsonObject("verifyCodes").addProperty(user, code);
+            System.out.println("SMS to " + user + ": " + code);
             return Reply.ok(0, "验证码已发送");
         });
         s.on("issue_delivery_fund_apply", req -> {

@@ -163,6 +163,11 @@ public class StandInServer {
         sessions.remove(String.valueOf(sessionId));
     }
 
+    /** Ends every open session, as the market's server does on a timeout. */
+    public synchronized void closeSessions() {
+        sessions.clear();
+    }
+
     /** The user of the request's session (fields U and SI), or a refusal with SESSION_EXPIRED. */
     public synchronized String user(Req req) {
         String user = sessions.get(req.get("SI"));
