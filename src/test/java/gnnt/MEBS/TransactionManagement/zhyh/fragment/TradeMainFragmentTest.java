@@ -152,14 +152,20 @@ public class TradeMainFragmentTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void theSaleModulesSessionExpiryBringsBackTheLoginForm() throws Exception {
+    /** The app started, the seller logged in and the sale module's sell screen open. */
+    private MainActivity openSell() throws Exception {
         MainActivity main = start();
         login(main, "seller01", "111111");
         waitFor(() -> shown(main, R.id.tm6_tv_sale_sale));
         main.findViewById(R.id.tm6_tv_sale_sale).performClick();
         waitFor(() -> gnnt.MEBS.Sale.m6.MemoryData.getInstance().initIsFinish());
         settle();
+        return main;
+    }
+
+    @Test
+    public void theSaleModulesSessionExpiryBringsBackTheLoginForm() throws Exception {
+        MainActivity main = openSell();
 
         // the server drops the session; the screen's next time query (SysTimeQueryThread's request) meets it
         gnnt.MEBS.Sale.m6.MemoryData data = gnnt.MEBS.Sale.m6.MemoryData.getInstance();
@@ -178,12 +184,7 @@ public class TradeMainFragmentTest extends AppTestBase {
 
     @Test
     public void backFromAQueryPageReturnsToTheQueryListThenToTheMenu() throws Exception {
-        MainActivity main = start();
-        login(main, "seller01", "111111");
-        waitFor(() -> shown(main, R.id.tm6_tv_sale_sale));
-        main.findViewById(R.id.tm6_tv_sale_sale).performClick();
-        waitFor(() -> gnnt.MEBS.Sale.m6.MemoryData.getInstance().initIsFinish());
-        settle();
+        MainActivity main = openSell();
         main.findViewById(gnnt.MEBS.Sale.m6.R.id.rdBtn_query).performClick();
         settle();
         Fragment list = gnnt.MEBS.Sale.m6.MemoryData.getInstance().getCurFragment();
