@@ -24,6 +24,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -124,6 +125,7 @@ public class Phone {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[] {SIGNER};
             System.out.println("stand-in server at " + server.url() + ", device id " + DEVICE_ID);
+            decodeOnce();
 
             launch();
             follow();
@@ -243,6 +245,26 @@ public class Phone {
             networks = null;
         }
         System.out.println("  network " + (on ? "on" : "off"));
+    }
+
+    /**
+     * The native graphics library looks up its JNI classes (FileDescriptor, the nio buffers) on
+     * first use, with the JNIEnv that the last thread to call it left in a shared variable. When
+     * the app's ad-image thread and the main thread decode the just-downloaded welcome image at
+     * once, one thread runs on the other's JNIEnv and the run aborts ("Class not found:
+     * java/nio/FloatBuffer") or hangs. Decoding once here, before the app starts any thread, makes
+     * that first use on this thread.
+     */
+    private void decodeOnce() throws Exception {
+        File png = File.createTempFile("device", ".png");
+        try {
+            try (OutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            BitmapFactory.decodeFile(png.getPath());
+        } finally {
+            png.delete();
+        }
     }
 
     // ---- following the app ----
