@@ -40,6 +40,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -164,9 +166,11 @@ public class Phone {
                 break;
             case "text":
                 View field = view(arg, 0);
-                // as the tap before typing does
+                // as the tap before typing does, then the keyboard replaces the field's text (which hides its error)
                 field.requestFocus();
-                ((EditText) field).setText(rest);
+                InputConnection input = field.onCreateInputConnection(new EditorInfo());
+                input.setSelection(0, ((EditText) field).length());
+                input.commitText(rest, 1);
                 break;
             case "key":
                 View target = view(arg, 0);
@@ -282,9 +286,15 @@ public class Phone {
         return null;
     }
 
+    /** The topmost dialog that shows: the last shown that still does (a later one may have closed). */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private void pauseResumed() {
