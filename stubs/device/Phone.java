@@ -456,8 +456,9 @@ public class Phone {
         if (top() != null) {
             owners.add(top().getWindow().getDecorView().getWindowToken());
         }
-        if (dialog() != null) {
-            owners.add(dialog().getWindow().getDecorView().getWindowToken());
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            owners.add(dialog.getWindow().getDecorView().getWindowToken());
         }
         List<View> popups = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
