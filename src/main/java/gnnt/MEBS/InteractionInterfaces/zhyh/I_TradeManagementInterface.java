@@ -8,7 +8,7 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
 public interface I_TradeManagementInterface
 {
     /** 交易会话失效：提示并回到交易登录 */
-    void displayReLoginDialog(int retCode, String message);
+    void displayReLoginDialog(long retCode, String message);
 
     /** 在交易区打开销售模块的交易界面（如从行情页面） */
     void gotoTradeView(IssueTradeVO vo);

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * 保存用户、市场、商品、委托与成交等运行期数据，以及网络通讯对象和线程池
  */
 public class MemoryData {
-  private static MemoryData sInstance;
+  private static volatile MemoryData sInstance;
 
 
   private int mMarketID;
@@ -83,7 +83,7 @@ public class MemoryData {
   }
 
   /**
-   * Double-checked lazy creation. The field is not volatile.
+   * Double-checked lazy creation on a volatile field.
    */
   public static MemoryData getInstance() {
     if (sInstance == null) {
@@ -302,9 +302,7 @@ public class MemoryData {
   private void showFailDialog(long errorCode,final String errorMessage) {
     // 这些错误码需要重新登录
     if (errorCode == -102130040004L || errorCode == -102130040005L || errorCode == -102130040002L || Config.LOGIN_TIMEOUTS.contains(errorCode)) {
-      // The long code is narrowed to int here. Values outside the int range, such as the literals
-      // above, do not keep their value.
-      showReLoginDialog((int)errorCode,errorMessage);
+      showReLoginDialog(errorCode,errorMessage);
     }else {
       // mActivity is not null-checked on this branch, unlike in showReLoginDialog.
       mActivity.runOnUiThread(new Runnable() {
@@ -317,7 +315,7 @@ public class MemoryData {
       });
     }
   }
-  private void showReLoginDialog(final int retCode,final String message){
+  private void showReLoginDialog(final long retCode,final String message){
     if(mActivity == null){
       return;
     }

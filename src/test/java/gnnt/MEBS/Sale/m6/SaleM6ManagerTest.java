@@ -194,7 +194,7 @@ public class SaleM6ManagerTest extends SaleTestBase {
         ManagerFragment managerFragment = waitForData();
 
         expireSession(managerFragment);
-        assertEquals(Arrays.asList((int) StandInServer.SESSION_EXPIRED + " 会话已失效，请重新登录"), prompts);
+        assertEquals(Arrays.asList(StandInServer.SESSION_EXPIRED + " 会话已失效，请重新登录"), prompts);
 
         // no new task: the screen's refresh request is dropped
         int shown = ShadowDialog.getShownDialogs().size();

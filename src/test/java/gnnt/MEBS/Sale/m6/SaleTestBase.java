@@ -169,7 +169,7 @@ public abstract class SaleTestBase {
             public I_TradeManagementInterface getTradeManagementInterfaceDao() {
                 return new I_TradeManagementInterface() {
                     @Override
-                    public void displayReLoginDialog(int retCode, String message) {
+                    public void displayReLoginDialog(long retCode, String message) {
                         prompts.add(retCode + " " + message);
                     }
 

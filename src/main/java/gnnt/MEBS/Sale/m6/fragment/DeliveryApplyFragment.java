@@ -248,7 +248,7 @@ public class DeliveryApplyFragment extends BaseFragment {
                                                 if (frameworkInterface != null) {
                                                     I_TradeManagementInterface tradeManagementInterfaceDao = frameworkInterface.getTradeManagementInterfaceDao();
                                                     if (tradeManagementInterfaceDao != null) {
-                                                        tradeManagementInterfaceDao.displayReLoginDialog((int) retCode, commodityQueryRepVO.getResult().getRetMessage());
+                                                        tradeManagementInterfaceDao.displayReLoginDialog(retCode, commodityQueryRepVO.getResult().getRetMessage());
                                                     }
                                                 }
                                             }

@@ -184,7 +184,7 @@ public class CommunicateTask extends Task
                             if (tradeManagementInterfaceDao != null)
                             {
                                 tradeManagementInterfaceDao.displayReLoginDialog(
-                                        (int) retcode, message);
+                                        retcode, message);
                             }
                             return;
                         }
@@ -229,7 +229,7 @@ public class CommunicateTask extends Task
                             if (tradeManagementInterfaceDao != null)
                             {
                                 tradeManagementInterfaceDao.displayReLoginDialog(
-                                        (int) retcode, message);
+                                        retcode, message);
                             }
                             return;
                         }

@@ -120,14 +120,14 @@ public class TradeMainFragment extends Fragment implements ITradeFlow, I_TradeMa
         getActivity().runOnUiThread(new ThreadTry() {
             @Override
             public void runTry() {
-                displayReLoginDialog((int) repVO.getResult().getRetcode(), repVO.getResult().getMessage());
+                displayReLoginDialog(repVO.getResult().getRetcode(), repVO.getResult().getMessage());
             }
         });
         return null;
     }
 
     @Override
-    public void displayReLoginDialog(int retCode, String message) {
+    public void displayReLoginDialog(long retCode, String message) {
         Dialog dialog = DialogTool.createMessageDialog(getActivity(), getString(R.string.tm_dialog_title), message,
                 getString(R.string.tm_relogin), new DialogInterface.OnClickListener() {
                     @Override

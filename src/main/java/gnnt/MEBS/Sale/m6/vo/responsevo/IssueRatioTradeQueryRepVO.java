@@ -172,12 +172,11 @@ public class IssueRatioTradeQueryRepVO extends RepVO {
 		
 		/**
 		 * Both trade numbers must parse as long, or NumberFormatException is thrown. A null
-		 * argument throws NullPointerException. The long difference is narrowed to int, and only
-		 * its sign sets the order.
+		 * argument throws NullPointerException. The numbers are compared as long, descending.
 		 */
 		@Override
 		public int compareTo(RatioTradeInfo o) {
-			return (int) (Long.parseLong(o.getTradeNO()) - Long.parseLong(getTradeNO()));
+			return Long.compare(Long.parseLong(o.getTradeNO()), Long.parseLong(getTradeNO()));
 		}
 	}
 

@@ -143,13 +143,13 @@ public class IssueSpecAssignTradeQueryRepVO extends RepVO {
 		}
 
 		/**
-		 * Trade numbers must be numeric long strings, or NumberFormatException is thrown. The long
-		 * difference is cast to int, and its sign decides the order.
+		 * Trade numbers must be numeric long strings, or NumberFormatException is thrown. The numbers
+		 * are compared as long, descending.
 		 */
 		@Override
 		public int compareTo(
 				SpecAssignTradeInfo o) {
-			return (int) (Long.parseLong(o.getTradeNO()) - Long.parseLong(getTradeNO()));
+			return Long.compare(Long.parseLong(o.getTradeNO()), Long.parseLong(getTradeNO()));
 		}
 	}
 

@@ -156,12 +156,12 @@ public class IssueTradeQueryRepVO extends RepVO {
 		}
 
 		/**
-		 * Trade numbers must parse as long, or NumberFormatException is thrown. The difference is
-		 * narrowed to int, and only its sign is used.
+		 * Trade numbers must parse as long, or NumberFormatException is thrown. The numbers are
+		 * compared as long, descending.
 		 */
 		@Override
 		public int compareTo(M_TradeInfo o) {
-			return (int) (Long.parseLong(o.getTradeNo()) - Long.parseLong(getTradeNo()));
+			return Long.compare(Long.parseLong(o.getTradeNo()), Long.parseLong(getTradeNo()));
 		}
 	}
 

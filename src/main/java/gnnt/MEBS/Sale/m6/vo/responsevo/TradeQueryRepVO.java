@@ -225,12 +225,11 @@ public class TradeQueryRepVO extends RepVO {
 
 		/**
 		 * TN must parse as long, or NumberFormatException is thrown. A null argument throws
-		 * NullPointerException. The long difference is cast to int, and the sign sets descending
-		 * order.
+		 * NullPointerException. The numbers are compared as long, descending.
 		 */
 		@Override
 		public int compareTo(M_TradeInfo o) {
-			return (int) (Long.parseLong(o.getTradeNO()) - Long.parseLong(getTradeNO()));
+			return Long.compare(Long.parseLong(o.getTradeNO()), Long.parseLong(getTradeNO()));
 		}
 	}
 

@@ -133,12 +133,12 @@ public class TrustTradeQueryRepVO extends RepVO {
 		}
 
 		/**
-		 * Trade numbers must be numeric long strings, or NumberFormatException is thrown. Only the
-		 * sign of the int-cast difference is used.
+		 * Trade numbers must be numeric long strings, or NumberFormatException is thrown. The numbers
+		 * are compared as long, descending.
 		 */
 		@Override
 		public int compareTo(TrustTradeInfo o) {
-			return (int) (Long.parseLong(o.getTradeNO()) - Long.parseLong(getTradeNO()));
+			return Long.compare(Long.parseLong(o.getTradeNO()), Long.parseLong(getTradeNO()));
 		}
 	}
 
