@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.message.UmengRegistrar;
 
@@ -1150,12 +1151,18 @@ public class SingleInitActivity extends BaseActivity {
     }
 
     /**
-     * An empty or unparsable ad list falls back to ADFAIL. Gson exceptions are not caught here.
+     * An empty or unparsable ad list falls back to ADFAIL.
      */
     private void dealADJSON(String json) {
         Gson g = new Gson();
-        final List<ADResponseVO.ListAD> adList = g.fromJson(json, new TypeToken<List<ADResponseVO.ListAD>>() {
-        }.getType());
+        final List<ADResponseVO.ListAD> adList;
+        try {
+            adList = g.fromJson(json, new TypeToken<List<ADResponseVO.ListAD>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            handler.sendEmptyMessage(ADFAIL);
+            return;
+        }
 
         if (adList == null || adList.size() == 0) {
             handler.sendEmptyMessage(ADFAIL);
@@ -1229,8 +1236,6 @@ public class SingleInitActivity extends BaseActivity {
                                                 // external viewer.
                                                 if ("1".equals(listAD.getOpenType())) {// 页面内部
                                                     MemoryData.getInstance().setIsClickAd(listAD.getUrl());
-                                                    isSkipping = true;
-                                                    startActivity(mIntent);
                                                     finish();
                                                 } else {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(listAD.getUrl()));
@@ -1273,6 +1278,7 @@ public class SingleInitActivity extends BaseActivity {
                         ivLoad.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                ClickCountMsg(newsListAD.getId() + "");
                                 // 跳转界面
                                 if (TextUtils.isEmpty(newsListAD.getUrl())) {
                                     return;
@@ -1284,8 +1290,6 @@ public class SingleInitActivity extends BaseActivity {
 
                                     if ("1".equals(newsListAD.getOpenType())) {// 页面内部
                                         MemoryData.getInstance().setIsClickAd(newsListAD.getUrl());
-                                        isSkipping = true;
-                                        startActivity(mIntent);
                                         finish();
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newsListAD.getUrl()));

@@ -147,6 +147,7 @@ public class LoginNoPhone {
 	private void selectTradeModeDoLogin() {
 		// 选择交易模式
 		List<TradeModeVO> tradeModes = mTradeExtVO.getModeList();
+		mTradeModeIndex = -1;
 		for (int i = 0; i < tradeModes.size(); i++) {
 			TradeModeVO mTradeModeVO = tradeModes.get(i);
 			if (mTradeModeVO.isHasPermission() && mTradeModeVO.isActivity()) {

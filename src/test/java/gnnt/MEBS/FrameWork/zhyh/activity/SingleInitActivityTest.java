@@ -2,6 +2,7 @@ package gnnt.MEBS.FrameWork.zhyh.activity;
 
 import static gnnt.MEBS.FrameWork.zhyh.activity.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.time.Duration;
 
 import standin.FrameworkProtocols;
+import standin.Reply;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,22 +221,34 @@ public class SingleInitActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForStart(shadowOf(first), MainActivity.class);
         assertTrue(first.isFinishing());
-        showAd();
+        SingleInitActivity second = showAd();
         assertEquals(2, preferences.getWelcomeADIndex());
+        second.findViewById(R.id.iv_load).performClick();
+        waitFor(() -> server.find("ads", "id", "2").has("clicks"));
+        assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(second).getNextStartedActivity());
 
         // The saved index wraps round to the first ad, whose image cannot be had now.
         server.list("ads").get(0).getAsJsonObject().addProperty("imgUrl", "/ad/none.png");
         SingleInitActivity third = showAd();
         assertEquals(2, preferences.getWelcomeADIndex());
         third.findViewById(R.id.iv_load).performClick();
-        waitFor(() -> server.find("ads", "id", "2").has("clicks"));
+        waitFor(() -> server.find("ads", "id", "2").get("clicks").getAsInt() == 2);
         String url = server.url("/ad/notice2.html");
         assertEquals(url, MemoryData.getInstance().getIsClickAd());
         Intent main = shadowOf(third).getNextStartedActivity();
+        assertNull(shadowOf(third).getNextStartedActivity());
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Intent page = shadowOf(mainActivity).getNextStartedActivity();
         NotificationActivity web = Robolectric.buildActivity(NotificationActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMalformedAdListGoesOnToMain() throws Exception {
+        server.on("ad_query", req -> Reply.ok().put("ADJSON", "[{\"id\": "));
+        SingleInitActivity activity = start();
+        waitForStart(shadowOf(activity), MainActivity.class);
     }
 
     private static SingleInitActivity showAd() throws InterruptedException {

@@ -26,10 +26,14 @@ import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.activity.NewTraderLoginChangePwdActivity;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 /**
  * The trade area of the main screen, the app started from its launcher against the stand-in server:
@@ -78,6 +82,17 @@ public class TradeMainFragmentTest extends AppTestBase {
         gnnt.MEBS.FrameWork.zhyh.MemoryData.getInstance().setMResultInfos(null);
         login(start(), "seller01", "111111");
         dialog("市场没有交易模式").dismiss();
+
+        // the only mode's server takes no M6 login: it is marked inactive and none is left
+        server.data.add("tradeModes", JsonParser.parseString("[{\"TRADEMODELID\": \"3\", \"NAME\": \"银行\", \"MODULEID\": \"3\"}]"));
+        server.data.add("tradeServers", JsonParser.parseString(
+                "[{\"TRADEMODELID\": \"3\", \"TRADENAME\": \"银行\", \"TRADETYPE\": \"2\", \"path\": \"/bank/mobileHttpServlet\"}]"));
+        server.on("bank:user_login", req -> {
+            throw new StandInServer.Refuse(-301300004000L, "不支持M6");
+        });
+        gnnt.MEBS.FrameWork.zhyh.MemoryData.getInstance().setMResultInfos(null);
+        login(start(), "seller01", "111111");
+        dialog("没有能够登录的系统").dismiss();
     }
 
     private static void changePassword(NewTraderLoginChangePwdActivity activity, String old) {
