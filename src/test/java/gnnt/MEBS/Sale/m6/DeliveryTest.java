@@ -245,6 +245,11 @@ public class DeliveryTest extends SaleTestBase {
         pullUp(refresh);
         assertEquals(14 + 2, list.getAdapter().getCount());
         assertEquals("没有找到更多数据", ShadowToast.getTextOfLatestToast());
+
+        // back in the foreground the list reloads from its first page
+        activities.get(0).pause().resume();
+        settle();
+        assertEquals(10 + 2, list.getAdapter().getCount());
     }
 
     @Test

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.Sale.m6.fragment.CommoditySearchFragment;
 import gnnt.MEBS.Sale.m6.fragment.PendingOrderFragment;
@@ -175,6 +180,11 @@ public class PickBillTest extends SaleTestBase {
         pick(search, 0, "10");
         assertEquals("挂牌" + mine + "不能摘牌", message());
         assertEquals("100 1020", server.find("orders", "ON", mine).get("BA").getAsString() + " " + holding("seller01", "100001", "HQ"));
+
+        // the app closes with the pick popup open: nothing is left to run on the closed screen
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        activities.remove(0).pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -198,6 +208,20 @@ public class PickBillTest extends SaleTestBase {
         View buys = cur().getView();
         assertTrue(cur() instanceof SpecialPendingOrderFragment);
         assertEquals("108 buyer01 19.80 60", pending(buys));
+
+        // a page that comes back while the list is scrolled still ends the loading, so the
+        // refresh when the scroll stops shows the book
+        PullToRefreshListView refresh = (PullToRefreshListView) buys.findViewById(R.id.lv_pending_info);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(refresh)).onPullUpToRefresh(refresh);
+        refresh.onScrollStateChanged(refresh.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        settle();
+        server.find("orders", "ON", "108").addProperty("BA", "45");
+        refresh.onScrollStateChanged(refresh.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals("108 buyer01 19.80 45", pending(buys));
+        server.find("orders", "ON", "108").addProperty("BA", "60");
 
         // the chart shows a month back from the last day; the cache keeps every day
         tap(buys, R.id.imgBtn_history_quotation);

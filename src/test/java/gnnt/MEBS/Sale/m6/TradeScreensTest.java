@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -27,6 +28,7 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.Sale.m6.fragment.CommoditySearchFragment;
 import gnnt.MEBS.Sale.m6.fragment.OrderFragment;
 import gnnt.MEBS.Sale.m6.fragment.QueryMainFragment;
+import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 import gnnt.MEBS.Widget.TradeKeyBoard;
 
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -278,6 +282,16 @@ public class TradeScreensTest extends SaleTestBase {
                 + server.find("orders", "ON", "106").get("BA").getAsString());
         assertEquals("880 0 320", holding("seller01", "100001", "HQ") + " " + holding("seller01", "100001", "OFQ")
                 + " " + holding("buyer01", "100001", "HQ"));
+
+        // the app closes with the counter orders open: nothing is left to run on the closed screen
+        type(v, R.id.edt_price, "9.90");
+        v.findViewById(R.id.edt_sum).requestFocus();
+        type(v, R.id.edt_sum, "10");
+        tap(v, R.id.btn_pending_order);
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing() && list.getContentView().findViewById(R.id.lv_order_info) != null);
+        activities.remove(0).pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -319,6 +333,25 @@ public class TradeScreensTest extends SaleTestBase {
                 + text(held.get(0), R.id.tv_order_frozen_qty) + " " + text(held.get(0), R.id.tv_available_qty) + " "
                 + text(held.get(1), R.id.tv_commodity_id) + " " + text(held.get(1), R.id.tv_order_frozen_qty) + " "
                 + text(held.get(1), R.id.tv_available_qty));
+
+        // the server refusing a cancel or the holdings outright: its message shows, the holdings stay
+        place("seller01", "100001", 2, 1, "10.60", 10, null);
+        MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRADE_DATA_CHANGE);
+        server.on("order_wd", req -> {
+            throw new StandInServer.Refuse(-9, "系统繁忙");
+        });
+        View orders = tab(R.id.rdBtn_withdraw_order);
+        rows(orders, R.id.lv_commodity).get(0).findViewById(R.id.tv_order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("系统繁忙", message());
+        tab(R.id.rdBtn_holding);
+        server.on("hold_query", req -> {
+            throw new StandInServer.Refuse(-9, "系统忙");
+        });
+        activities.get(0).pause().resume();
+        settle();
+        assertEquals("系统忙 2", message() + " " + rows(holdings, R.id.lv_commodity).size());
     }
 
     @Test
@@ -471,5 +504,17 @@ public class TradeScreensTest extends SaleTestBase {
         assertEquals("可卖数量不足", message());
         assertEquals(orders, server.list("orders").size());
         assertEquals("0", holding("seller01", "100002", "OFQ"));
+
+        // a refused holdings query keeps the holdings shown
+        server.on("hold_query", req -> {
+            throw new StandInServer.Refuse(-9, "系统繁忙");
+        });
+        activities.get(0).pause().resume();
+        settle();
+        assertEquals("系统繁忙 2", message() + " " + rows(v, R.id.lv_holding).size());
+        // a pasted price with more decimals than the field keeps: the next key is dropped
+        type(v, R.id.edt_price, "20.1234567");
+        ((EditText) v.findViewById(R.id.edt_price)).append("8");
+        assertEquals("20.1234567", text(v, R.id.edt_price));
     }
 }

@@ -215,6 +215,7 @@ public class DeliveryApplyFragment extends BaseFragment {
                     commodityQueryReqVO.setSessionID(MemoryData.getInstance().getSessionID());
                     commodityQueryReqVO.setCommodityID(mCommodityID);
                     commodityQueryReqVO.setUpdateTime(0);
+                    final String commodityID = mCommodityID;
                     // The commodity query runs on a plain background thread. Its result is handed
                     // back to the UI thread only while an activity exists and the fragment is
                     // neither being removed nor detached.
@@ -233,13 +234,13 @@ public class DeliveryApplyFragment extends BaseFragment {
                                             long retCode = commodityQueryRepVO.getResult().getRetcode();
                                             if (retCode >= 0) {
                                                 if (commodityQueryRepVO.getResult().getTotalRecords() > 0) {
-                                                    // Every returned record is stored under the selected
-                                                    // commodity ID, and a warehouse query is issued for
+                                                    // Every returned record is stored under the commodity
+                                                    // ID the query asked for, and a warehouse query is issued for
                                                     // each one. A result with several records therefore
                                                     // sends several warehouse queries.
                                                     for (int i = 0; i < commodityQueryRepVO.getResultList().getCommodityList().size(); i++) {
                                                         CommodityQueryRepVO.M_CommodityInfo m_commodityInfo = commodityQueryRepVO.getResultList().getCommodityList().get(i);
-                                                        MemoryData.getInstance().getCommodityMap().put(mCommodityID, m_commodityInfo);
+                                                        MemoryData.getInstance().getCommodityMap().put(commodityID, m_commodityInfo);
                                                         queryWarehouseInfo();
                                                     }
                                                 }

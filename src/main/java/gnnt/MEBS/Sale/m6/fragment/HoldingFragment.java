@@ -199,7 +199,7 @@ public class HoldingFragment extends BaseFragment {
                 mDataList.clear();
 
                 HoldingQueryRepVO holdingQueryRepVO = (HoldingQueryRepVO) repVO;
-                // With no result object the list also stays cleared.
+                // With no result object or an error the previous rows are restored.
                 if (holdingQueryRepVO.getResult() != null) {
                     if (holdingQueryRepVO.getResult().getRetcode() >= 0L) {
                         HoldingQueryRepVO.HoldingQueryResultList resultList = holdingQueryRepVO.getResultList();
@@ -235,7 +235,10 @@ public class HoldingFragment extends BaseFragment {
                                 getActivity().getString(R.string.sm6_ok),
                                 "",
                                 null, null, -1).show();
+                        mDataList.addAll(oldList);
                     }
+                } else {
+                    mDataList.addAll(oldList);
                 }
 
                 if (mDataList.size() == 0) {

@@ -202,9 +202,9 @@ public class IssueHistoryFragment extends BaseFragment {
 
     @Override
     public void refresh(ERefreshDataType type) {
-        // mPageNO is not reset here. Once pages are loaded, this requests the next page and
-        // appends it; it reloads from page 1 only while mPageNO is 0.
+        // Reloads from page 1, as a pull-down does.
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW) {
+            mPageNO = 0;
             updateData(0);
         }
     }

@@ -101,6 +101,9 @@ public class ManagerFragment extends Fragment implements I_Fragment {
                             //初始化转换工具类
                             CommodityInfoUtil.init(getActivity());
                             //创建服务器时间查询线程并启动
+                            if (null != mSysTimeQueryThread) {
+                                mSysTimeQueryThread.pleaseStop();
+                            }
                             mSysTimeQueryThread = new SysTimeQueryThread();
                             mSysTimeQueryThread.start();
                             //给所有的BaseFragment设置数据

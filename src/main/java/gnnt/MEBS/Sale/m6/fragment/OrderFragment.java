@@ -1034,6 +1034,12 @@ public class OrderFragment extends BaseFragment
 			@Override
 			public void run()
 			{
+				// Skipped once the screen has left its activity, and a dim that comes after its popup
+				// has closed is dropped.
+				if (getActivity() == null || alpha < 1f && !mPopupWindow.isShowing())
+				{
+					return;
+				}
 				WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
 				params.alpha = alpha;
 				getActivity().getWindow().setAttributes(params);
@@ -1490,7 +1496,8 @@ public class OrderFragment extends BaseFragment
 	 * Caps the number of digits after the decimal point, but only judges what is already in the
 	 * field (dest), not the text after insertion. When dest already has more than 5 decimals, the
 	 * inserted text is shortened from its end by the excess. For example, dest "1.1234567" has 7
-	 * decimals, so a 3-character source keeps only its first 1 character.
+	 * decimals, so a 3-character source keeps only its first 1 character; a source shorter than the
+	 * excess is dropped.
 	 */
 	private InputFilter lengthFilter = new InputFilter()
 	{
@@ -1513,7 +1520,7 @@ public class OrderFragment extends BaseFragment
 				int dotLen = split[1].length();
 				if (dotLen > 5)
 				{
-					return source.subSequence(start, end - (dotLen - 5));
+					return source.subSequence(start, Math.max(start, end - (dotLen - 5)));
 				}
 			}
 			return null;
@@ -1798,11 +1805,16 @@ public class OrderFragment extends BaseFragment
 								getActivity().getString(R.string.sm6_ok),
 								"", null, null, -1);
 						dialog.show();
+						mHoldingDataList.addAll(origin);
 					}
+				}
+				else
+				{
+					mHoldingDataList.addAll(origin);
 				}
 
 				// The empty-state view and the adapter are refreshed even when the query failed.
-				// In that case mHoldingDataList was cleared above, so the list shows as empty.
+				// In that case the previous holdings were restored above.
 				if (mHoldingDataList.size() == 0)
 				{
 					mLlEmpty.setVisibility(View.VISIBLE);

@@ -558,7 +558,7 @@ public class PendingOrderFragment extends BaseFragment {
 
         SellCommodityQueryRepVO.SellCommodityInfo commodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo)
                 MemoryData.getInstance().getSellCommodityMap().get(info.getCommodityID());
-        final int minChangeQTY = commodityInfo.getMinChangeQTY();
+        final int minChangeQTY = commodityInfo == null ? 1 : commodityInfo.getMinChangeQTY();
         TextView unit = (TextView) view.findViewById(R.id.tv_min_change_qty);
         unit.setText(String.valueOf(minChangeQTY));
 
@@ -686,6 +686,11 @@ public class PendingOrderFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Skipped once the screen has left its activity, and a dim that comes after its popup
+                // has closed is dropped.
+                if (getActivity() == null || alpha < 1f && !mPopupWindow.isShowing()) {
+                    return;
+                }
                 WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                 params.alpha = alpha;
                 getActivity().getWindow().setAttributes(params);

@@ -360,10 +360,10 @@ public class SearchPendingOrderFragment extends BaseFragment {
         ((TextView) parent.findViewById(R.id.tv_pending_no)).setText(info.getPendingNo());
         ((TextView) parent.findViewById(R.id.tv_pending_time)).setText(String.valueOf(info.getPendingTime()));
 
-        // The commodity must be in the sell commodity map, because its minimum change quantity is
-        // read here without a null check.
+        // A commodity missing from the sell commodity map (the title allows for it) has no minimum
+        // change quantity to keep to, so any whole quantity passes.
         SellCommodityQueryRepVO.SellCommodityInfo commodityInfo = MemoryData.getInstance().getSellCommodityMap().get(info.getCommodityID());
-        final int minChangeQTY = commodityInfo.getMinChangeQTY();
+        final int minChangeQTY = commodityInfo == null ? 1 : commodityInfo.getMinChangeQTY();
         ((TextView) parent.findViewById(R.id.tv_min_change_qty)).setText(String.valueOf(minChangeQTY));
 
         final EditText edtSum = (EditText) parent.findViewById(R.id.edt_sum);
@@ -596,6 +596,11 @@ public class SearchPendingOrderFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Skipped once the screen has left its activity, and a dim that comes after its popup
+                // has closed is dropped.
+                if (getActivity() == null || alpha < 1f && !mPopupWindow.isShowing()) {
+                    return;
+                }
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = alpha;
                 getActivity().getWindow().setAttributes(lp);

@@ -301,6 +301,8 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                         RadioButton rdBtn = (RadioButton) mRgTimeRange.getChildAt(0);
                         rdBtn.setChecked(true);
                     }
+                    mLlHistoryQuotation.setVisibility(View.VISIBLE);
+                    mImgBtnHistoryQuotation.setImageResource(R.drawable.sm6_history_quotation_close);
                     return;
                 }
                 reqVO.setForwardBackward(2);
@@ -519,14 +521,16 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                 if (mRepVO instanceof PendingOrderQueryRepVO) {
                     PendingOrderQueryRepVO repVO = (PendingOrderQueryRepVO) mRepVO;
                     PendingOrderQueryRepVO.PendingOrderQueryResult result = repVO.getResult();
-                    // Replies that arrive mid-scroll are ignored; a fresh REFRESH_CUR is sent when
-                    // scrolling goes idle.
-                    if (mIsScrolling)
+                    boolean isPageLoad = result != null && (INITIALIZE.equals(result.getTag()) || LOAD_MORE.equals(result.getTag()));
+                    // Replies that arrive mid-scroll are ignored, but for an initialize or
+                    // load-more, which must end the loading state; a fresh REFRESH_CUR is sent
+                    // when scrolling goes idle.
+                    if (mIsScrolling && !isPageLoad)
                         return;
                     // While an initialize or load-more is in flight, replies tagged otherwise
                     // (polling or scroll refreshes) are dropped so they cannot overwrite the list
-                    // being rebuilt.
-                    if (mIsOnInitOrLoading && !INITIALIZE.equals(result.getTag()) && !LOAD_MORE.equals(result.getTag()))
+                    // being rebuilt. A reply without a result ends the loading state.
+                    if (mIsOnInitOrLoading && result != null && !isPageLoad)
                         return;
                     mLvPendingInfo.onRefreshComplete();
                     List<PendingInfo> list = mAdapter.getDataList();
@@ -576,7 +580,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                     }
                     // After a page load, the polling window is recomputed from the new scroll
                     // state.
-                    if (INITIALIZE.equals(result.getTag()) || LOAD_MORE.equals(result.getTag()))
+                    if (isPageLoad)
                         calculateStartAndEndNO();
                     if (list.size() == 0) {
                         mLlEmpty.setVisibility(View.VISIBLE);
@@ -1062,6 +1066,11 @@ public class SpecialPendingOrderFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Skipped once the screen has left its activity, and a dim that comes after its popup
+                // has closed is dropped.
+                if (getActivity() == null || alpha < 1f && !mPopupWindow.isShowing()) {
+                    return;
+                }
                 WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                 params.alpha = alpha;
                 getActivity().getWindow().setAttributes(params);

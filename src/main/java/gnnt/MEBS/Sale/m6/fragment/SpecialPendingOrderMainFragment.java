@@ -192,7 +192,7 @@ public class SpecialPendingOrderMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         MainFragment mainFragment = (MainFragment) mFragmentManager.findFragmentByTag("MainFragment");
-        if (mainFragment != null) {
+        if (mainFragment != null && mainFragment.getView() != null) {
             View blurView = mainFragment.getView().findViewById(R.id.defaultBackground);
             blurView.setVisibility(View.GONE);
         }

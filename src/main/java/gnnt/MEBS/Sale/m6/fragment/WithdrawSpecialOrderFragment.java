@@ -126,9 +126,10 @@ public class WithdrawSpecialOrderFragment extends BaseFragment {
                         // A failed cancel carries its error code in the apply-result text: the
                         // part after the first ":" inside the first comma-separated field, used as
                         // the key into the shared message map. A result without ":" in that field
-                        // throws here.
-                        String code = orderCancelRepVO.getResult().getApplyResult().split(",")[0].split(":")[1];
-                        msg = HttpCommunicateMemoryData.getInstance().getMessageMap(code);
+                        // shows the reply's message.
+                        String[] code = String.valueOf(orderCancelRepVO.getResult().getApplyResult()).split(",")[0].split(":");
+                        msg = code.length > 1 ? HttpCommunicateMemoryData.getInstance().getMessageMap(code[1])
+                                : orderCancelRepVO.getResult().getRetMessage();
                     }
                     Dialog dialog = DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.sm6_confirm_dialog_title),
                             msg, getActivity().getString(R.string.sm6_ok), "", null, null, -1);
