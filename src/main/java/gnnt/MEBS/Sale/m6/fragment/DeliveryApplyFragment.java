@@ -235,9 +235,9 @@ public class DeliveryApplyFragment extends BaseFragment {
                                             if (retCode >= 0) {
                                                 if (commodityQueryRepVO.getResult().getTotalRecords() > 0) {
                                                     // Every returned record is stored under the commodity
-                                                    // ID the query asked for, and a warehouse query is issued for
-                                                    // each one. A result with several records therefore
-                                                    // sends several warehouse queries.
+                                                    // ID the query asked for, and a warehouse query is
+                                                    // issued for each one. A result with several records
+                                                    // therefore sends several warehouse queries.
                                                     for (int i = 0; i < commodityQueryRepVO.getResultList().getCommodityList().size(); i++) {
                                                         CommodityQueryRepVO.M_CommodityInfo m_commodityInfo = commodityQueryRepVO.getResultList().getCommodityList().get(i);
                                                         MemoryData.getInstance().getCommodityMap().put(commodityID, m_commodityInfo);
