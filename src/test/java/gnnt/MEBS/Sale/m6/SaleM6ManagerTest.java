@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.fragment.BillNoRegisterFragment;
 import gnnt.MEBS.Sale.m6.fragment.ChannelBindFragment;
 import gnnt.MEBS.Sale.m6.fragment.DeliveryApplyFragment;
@@ -59,7 +60,7 @@ public class SaleM6ManagerTest extends SaleTestBase {
         reqVO.setSessionID(MemoryData.getInstance().getSessionID());
         CommunicateTask task = new CommunicateTask(MemoryData.getInstance().getTradeHttpCommunicate(),
                 managerFragment.getSysTimeQueryThread(), reqVO);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_TYPE_NONE);
         MemoryData.getInstance().addTask(task);
         for (int i = 0; i < 500 && managerFragment.getSysTimeQueryThread().isAlive(); i++) {
             Thread.sleep(20);

@@ -63,6 +63,7 @@ import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
@@ -474,7 +475,7 @@ public class SingleInitActivity extends BaseActivity {
         requestVO.setDeviceType("2");
         requestVO.setHttpType(mHttpType); // http协议(1;2) 协议可切换 默认1
         ZYHCommunicateTask task = new ZYHCommunicateTask(this, requestVO);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_TYPE_NONE);
         MainService.addTask(task);
 
         /*一进入APP提交设备信息，为推送收集设备信息*/
@@ -1030,7 +1031,7 @@ public class SingleInitActivity extends BaseActivity {
         requestVO.setSessionID(memoryData.getLogonUserInfo().getSessionID());
 
         ZYHCommunicateTask task = new ZYHCommunicateTask(this, requestVO);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_TYPE_NONE);
         MainService.addTask(task);
     }
 

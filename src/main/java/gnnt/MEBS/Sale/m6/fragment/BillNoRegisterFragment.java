@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
@@ -66,7 +67,7 @@ public class BillNoRegisterFragment extends BillOutApplyingFragment {
         reqVO.setSessionID(MemoryData.getInstance().getSessionID());
         reqVO.setBillNO(billNO);
         CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
         MemoryData.getInstance().addTask(task);
     }
 
@@ -86,7 +87,7 @@ public class BillNoRegisterFragment extends BillOutApplyingFragment {
                                 reqVO.setSessionID(MemoryData.getInstance().getSessionID());
                                 reqVO.setBillNO(entity.getBillNO());
                                 CommunicateTask task = new CommunicateTask(BillNoRegisterFragment.this, reqVO);
-                                task.setDialogType(1);
+                                task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
                                 MemoryData.getInstance().addTask(task);
                             }
                         }, null, -1).show();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -52,7 +53,7 @@ public class ChannelBindFragment extends BaseFragment {
         reqVO.setSessionID(MemoryData.getInstance().getSessionID());
         reqVO.setChannelCode(channelCode);
         CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
         MemoryData.getInstance().addTask(task);
     }
 

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
 import gnnt.MEBS.Sale.m6.Config;
@@ -506,7 +507,7 @@ public class DeliveryApplyFragment extends BaseFragment {
                 }
                 // A value of 2 sets the dialog type of the task, and initData passes 0 for the
                 // same request.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mCommodityIDAdapter = new ArrayAdapter<String>(getActivity(), R.layout.sm6_item_actv, mCommodityIDList);
@@ -543,7 +544,7 @@ public class DeliveryApplyFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -770,7 +771,7 @@ public class DeliveryApplyFragment extends BaseFragment {
         // deliverable list.
         if (dataType == ERefreshDataType.REFRESH || dataType == ERefreshDataType.DELIVERY_DATA_CHANGE) {
             mSpnCommodityID.setSelection(0);
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -74,13 +75,13 @@ public class ExitSaleApplyFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     @Override
     public void refresh(ERefreshDataType type) {
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.DELIVERY_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 
@@ -132,7 +133,7 @@ public class ExitSaleApplyFragment extends BaseFragment {
                         reqVO.setCommodityID(info.getCommodityID());
                         reqVO.setQuantity(quantity);
                         CommunicateTask task = new CommunicateTask(ExitSaleApplyFragment.this, reqVO);
-                        task.setDialogType(1);
+                        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
                         MemoryData.getInstance().addTask(task);
                     }
                 }, null, -1).show();

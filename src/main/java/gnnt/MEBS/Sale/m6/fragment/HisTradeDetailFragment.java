@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -177,18 +178,18 @@ public class HisTradeDetailFragment extends BaseFragment{
             public void onClick(View v) {
                 // The query button always restarts paging. Pull-down does the same, and pull-up
                 // continues from the current page.
-                updateData(true, 0);
+                updateData(true, Task.DIALOG_TYPE_PROGRESS);
             }
         });
         mLvData.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                updateData(true, 2);
+                updateData(true, Task.DIALOG_TYPE_NONE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                updateData(false, 2);
+                updateData(false, Task.DIALOG_TYPE_NONE);
             }
         });
 
@@ -219,7 +220,7 @@ public class HisTradeDetailFragment extends BaseFragment{
     public void initData()
     {
         super.initData();
-        updateData(true, 0);
+        updateData(true, Task.DIALOG_TYPE_PROGRESS);
     }
 
     private void updateData(boolean isFirstData, int dialogType)
@@ -262,7 +263,7 @@ public class HisTradeDetailFragment extends BaseFragment{
         if (dataType == ERefreshDataType.REFRESH || dataType == ERefreshDataType.SHOW
                 || dataType == ERefreshDataType.TRADE_DATA_CHANGE)
         {
-            updateData(true, 0);
+            updateData(true, Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

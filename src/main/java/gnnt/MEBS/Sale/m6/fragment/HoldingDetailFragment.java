@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
@@ -76,7 +77,7 @@ public class HoldingDetailFragment extends BaseFragment {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Dialog type 2 is used for pull-to-refresh, while the other calls use 0. The pull
 				// header already shows progress.
-				updateData(2);
+				updateData(Task.DIALOG_TYPE_NONE);
 			}
 		});
 		mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_holding_detail);
@@ -88,7 +89,7 @@ public class HoldingDetailFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		super.initData();
-		updateData(0);
+		updateData(Task.DIALOG_TYPE_PROGRESS);
 	}
 
 	protected void updateData(final int t) {
@@ -108,7 +109,7 @@ public class HoldingDetailFragment extends BaseFragment {
 		// types are ignored.
 		if (refreshType == ERefreshDataType.REFRESH || refreshType == ERefreshDataType.SHOW
 				|| refreshType == ERefreshDataType.TRADE_DATA_CHANGE) {
-			updateData(0);
+			updateData(Task.DIALOG_TYPE_PROGRESS);
 		}
 	}
 
@@ -125,7 +126,7 @@ public class HoldingDetailFragment extends BaseFragment {
 						mAdapter.clearDataList();
 						mLlEmpty.setVisibility(View.GONE);
 						mCommodityCode = commodityCode;
-						updateData(0);
+						updateData(Task.DIALOG_TYPE_PROGRESS);
 					}
 				});
 			} else if (id == R.id.imgBtn_back) {

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
@@ -84,7 +85,7 @@ public class HoldingFragment extends BaseFragment {
                 }
                 // Dialog type 2 is used for user pull refreshes; initial load and refresh events
                 // use 0.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
 
@@ -114,7 +115,7 @@ public class HoldingFragment extends BaseFragment {
     public void initData() {
         super.initData();
 
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     private void updateData(int dialogType) {
@@ -294,7 +295,7 @@ public class HoldingFragment extends BaseFragment {
         if (refreshType == ERefreshDataType.REFRESH
                 || refreshType == ERefreshDataType.SHOW
                 || refreshType == ERefreshDataType.TRADE_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

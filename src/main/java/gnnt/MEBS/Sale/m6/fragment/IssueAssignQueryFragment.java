@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -59,7 +60,7 @@ public class IssueAssignQueryFragment extends BaseFragment {
                     mLvCommodity.onRefreshComplete();
                     return;
                 }
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_issue_assign_order_query);
@@ -73,7 +74,7 @@ public class IssueAssignQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
@@ -119,7 +120,7 @@ public class IssueAssignQueryFragment extends BaseFragment {
                                 "操作成功", "确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        updateData(0);
+                                        updateData(Task.DIALOG_TYPE_PROGRESS);
                                     }
                                 }, -1).show();
 
@@ -224,7 +225,7 @@ public class IssueAssignQueryFragment extends BaseFragment {
     @Override
     public void refresh(ERefreshDataType type) {
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 }

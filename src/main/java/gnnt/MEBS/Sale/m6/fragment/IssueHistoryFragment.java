@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -64,13 +65,13 @@ public class IssueHistoryFragment extends BaseFragment {
                 }
                 // Resetting to 0 makes the next response clear the list and load page 1 again.
                 mPageNO = 0;
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up requests the page after the last non-empty one and appends it.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mLvCommodity.setMode(PullToRefreshBase.Mode.BOTH);
@@ -83,7 +84,7 @@ public class IssueHistoryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
@@ -205,7 +206,7 @@ public class IssueHistoryFragment extends BaseFragment {
         // Reloads from page 1, as a pull-down does.
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW) {
             mPageNO = 0;
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -58,7 +59,7 @@ public class IssueRatioAssignTradeQueryFragment extends BaseFragment {
                 } else {
                     // Dialog type 2 is used for user pulls, while initData and refresh use 0; the
                     // two paths differ only in this value.
-                    updateData(2);
+                    updateData(Task.DIALOG_TYPE_NONE);
                 }
             }
         });
@@ -71,7 +72,7 @@ public class IssueRatioAssignTradeQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -91,7 +92,7 @@ public class IssueRatioAssignTradeQueryFragment extends BaseFragment {
     public void refresh(ERefreshDataType eRefreshDataType) {
         // Other refresh kinds are ignored, so this list reloads only on REFRESH or SHOW.
         if (eRefreshDataType == ERefreshDataType.REFRESH || eRefreshDataType == ERefreshDataType.SHOW) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

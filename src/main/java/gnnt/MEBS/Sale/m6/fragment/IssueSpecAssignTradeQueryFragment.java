@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -54,7 +55,7 @@ public class IssueSpecAssignTradeQueryFragment extends BaseFragment {
                     mLvCommodity.onRefreshComplete();
                 } else {
                     // Dialog type 2 is for user pulls; automatic loads use 0.
-                    updateData(2);
+                    updateData(Task.DIALOG_TYPE_NONE);
                 }
             }
         });
@@ -67,7 +68,7 @@ public class IssueSpecAssignTradeQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -86,7 +87,7 @@ public class IssueSpecAssignTradeQueryFragment extends BaseFragment {
     public void refresh(ERefreshDataType eRefreshDataType) {
         // Only REFRESH and SHOW trigger a reload; other refresh types leave the list as it is.
         if (eRefreshDataType == ERefreshDataType.REFRESH || eRefreshDataType == ERefreshDataType.SHOW) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -51,7 +52,7 @@ public class IssueTradeQueryFragment extends BaseFragment {
                 if (!MemoryData.getInstance().initIsFinish()) {
                     mLvCommodity.onRefreshComplete();
                 } else {
-                    updateData(2);
+                    updateData(Task.DIALOG_TYPE_NONE);
                 }
             }
         });
@@ -64,7 +65,7 @@ public class IssueTradeQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     private void updateData(int dialogType) {
@@ -84,7 +85,7 @@ public class IssueTradeQueryFragment extends BaseFragment {
         // same as a user pull.
         if (eRefreshDataType == ERefreshDataType.REFRESH || eRefreshDataType == ERefreshDataType.SHOW
                 || eRefreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE) {
-            updateData(2);
+            updateData(Task.DIALOG_TYPE_NONE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -47,7 +48,7 @@ public class MyGeneralizeCode extends RecordListFragment<FirmRewardQueryRepVO.Re
     @Override
     public void refresh(ERefreshDataType type) {
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -44,13 +45,13 @@ public class MyQRCodeFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     @Override
     public void refresh(ERefreshDataType type) {
         if (type == ERefreshDataType.REFRESH) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

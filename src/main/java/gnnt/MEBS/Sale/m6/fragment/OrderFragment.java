@@ -34,6 +34,7 @@ import android.widget.TextView;
 import gnnt.MEBS.AutoLayout.utils.AutoUtils;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.Sale.m6.MemoryData;
@@ -329,7 +330,7 @@ public class OrderFragment extends BaseFragment
 			mAllList = CommodityInfoUtil.getCommodityList(false);
 			showDefaultCommodity();
 		}
-		getHoldingCommodity(0);
+		getHoldingCommodity(Task.DIALOG_TYPE_PROGRESS);
 		getSellCommodityData();
 	}
 
@@ -508,7 +509,7 @@ public class OrderFragment extends BaseFragment
 		SellCommodityQueryReqVO reqVO = new SellCommodityQueryReqVO();
 		reqVO.setCounter(MemoryData.getInstance().getCounter());
 		CommunicateTask task = new CommunicateTask(this, reqVO, false);
-		task.setDialogType(2);
+		task.setDialogType(Task.DIALOG_TYPE_NONE);
 		MemoryData.getInstance().addTask(task);
 	}
 
@@ -1185,7 +1186,7 @@ public class OrderFragment extends BaseFragment
 		{
 			case SHOW:
 			case TRADE_DATA_CHANGE:
-				getHoldingCommodity(0);
+				getHoldingCommodity(Task.DIALOG_TYPE_PROGRESS);
 				break;
 			case REFRESH:
 				if (mCurBuySell == 1)
@@ -1206,7 +1207,7 @@ public class OrderFragment extends BaseFragment
 							break;
 					}
 				}
-				getHoldingCommodity(2);
+				getHoldingCommodity(Task.DIALOG_TYPE_NONE);
 				break;
 			default:
 		}

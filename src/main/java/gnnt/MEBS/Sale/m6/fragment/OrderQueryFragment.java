@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommodityTypeAdapter;
@@ -123,7 +124,7 @@ public class OrderQueryFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-to-refresh asks with dialog type 2, while initData, refresh and the filter
                 // ask with 0.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_picking_query);
@@ -136,7 +137,7 @@ public class OrderQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -241,7 +242,7 @@ public class OrderQueryFragment extends BaseFragment {
     public void refresh(ERefreshDataType eRefreshDataType) {
         // Any other refresh type is ignored.
         if (eRefreshDataType == ERefreshDataType.REFRESH || eRefreshDataType == ERefreshDataType.SHOW || eRefreshDataType == ERefreshDataType.TRADE_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 
@@ -296,7 +297,7 @@ public class OrderQueryFragment extends BaseFragment {
                 mBuySellType = position;
                 // The position is used both as the filter value and as the index into mTypeArray.
                 mTvScreen.setText(mTypeArray[position]);
-                updateData(0);
+                updateData(Task.DIALOG_TYPE_PROGRESS);
                 if (mPopupWindow != null) {
                     mPopupWindow.dismiss();
                     mPopupWindow = null;

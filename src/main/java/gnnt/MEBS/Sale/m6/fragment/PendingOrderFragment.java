@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.Config;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
@@ -61,7 +62,7 @@ public class PendingOrderFragment extends BaseFragment {
     private PullToRefreshListView mLvPendingInfo;
     private CommodityListAdapter mAdapter;
     private int mStartNo = 1;
-    private int mEndNo = 20;
+    private int mEndNo = PAGE_NUM;
     private int mFirstVisibleItem;
     private int mVisibleItemCount;
     private static final int PAGE_NUM = 20;
@@ -109,12 +110,12 @@ public class PendingOrderFragment extends BaseFragment {
         mLvPendingInfo.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                updatePendingData(2, INITIALIZE, INITIALIZE);
+                updatePendingData(Task.DIALOG_TYPE_NONE, INITIALIZE, INITIALIZE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                updatePendingData(2, LOAD_MORE, LOAD_MORE);
+                updatePendingData(Task.DIALOG_TYPE_NONE, LOAD_MORE, LOAD_MORE);
             }
         });
         mLvPendingInfo.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -136,7 +137,7 @@ public class PendingOrderFragment extends BaseFragment {
                         break;
                     case SCROLL_STATE_IDLE:
                         calculateStartAndEndNO();
-                        updatePendingData(2, REFRESH_CUR, null);
+                        updatePendingData(Task.DIALOG_TYPE_NONE, REFRESH_CUR, null);
                         if (mPendingOrderQueryThread != null) {
                             mPendingOrderQueryThread.restore();
                         }
@@ -148,7 +149,7 @@ public class PendingOrderFragment extends BaseFragment {
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_pending_order);
         mLvPendingInfo.setAdapter(mAdapter);
         setOnReceiveRepVOListener(onReceiveRepVOListener);
-        updatePendingData(0, REFRESH_CUR, null);
+        updatePendingData(Task.DIALOG_TYPE_PROGRESS, REFRESH_CUR, null);
         return view;
     }
 
@@ -404,7 +405,7 @@ public class PendingOrderFragment extends BaseFragment {
                                 message, getActivity().getString(R.string.sm6_ok), "", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        updatePendingData(0, REFRESH_CUR, null);
+                                        updatePendingData(Task.DIALOG_TYPE_PROGRESS, REFRESH_CUR, null);
                                         mPopupWindow.dismiss();
                                     }
                                 }, null, -1).show();
@@ -460,7 +461,7 @@ public class PendingOrderFragment extends BaseFragment {
             while (!mIsStop) {
                 try {
                     if (!mIsPause)
-                        updatePendingData(2, REFRESH_CUR, mTag);
+                        updatePendingData(Task.DIALOG_TYPE_NONE, REFRESH_CUR, mTag);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e.getMessage() != null)
@@ -483,7 +484,7 @@ public class PendingOrderFragment extends BaseFragment {
             }
         } else {
             if (mAdapter.getDataList().size() == 0 && mLlEmpty.getVisibility() == View.GONE) {
-                updatePendingData(0, INITIALIZE, INITIALIZE);
+                updatePendingData(Task.DIALOG_TYPE_PROGRESS, INITIALIZE, INITIALIZE);
             }
             if (mPendingOrderQueryThread != null) {
                 mPendingOrderQueryThread.restore();
@@ -653,7 +654,7 @@ public class PendingOrderFragment extends BaseFragment {
                             vo.setBuySell((short) 1);
                         vo.setOrderType(2);
                         CommunicateTask task = new CommunicateTask(PendingOrderFragment.this, vo);
-                        task.setDialogType(1);
+                        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
                         MemoryData.getInstance().addTask(task);
                     }
                 });
@@ -678,7 +679,7 @@ public class PendingOrderFragment extends BaseFragment {
         reqVO.setBuySell((short) (TAG_BUY.equals(mTag) ? 2 : 1));
         reqVO.setPrice(String.valueOf(info.getPendingPrice()));
         CommunicateTask task = new CommunicateTask(this, reqVO, true);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
         MemoryData.getInstance().addTask(task);
     }
 

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -83,7 +84,7 @@ public class PickQueryFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull to refresh uses dialog type 2, while the first load and external refreshes
                 // use 0.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
 
@@ -156,7 +157,7 @@ public class PickQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     protected void updateData(int type) {
@@ -182,7 +183,7 @@ public class PickQueryFragment extends BaseFragment {
         if (type == ERefreshDataType.REFRESH
                 || type == ERefreshDataType.SHOW
                 || type == ERefreshDataType.TRADE_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 
@@ -194,7 +195,7 @@ public class PickQueryFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mBuySellType = position;
-                updateData(0);
+                updateData(Task.DIALOG_TYPE_PROGRESS);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -102,7 +103,7 @@ public class PickUpApplyFragment extends BaseFragment {
                     mSvRefresh.onRefreshComplete();
                     return;
                 }
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         setOnReceiveRepVOListener(onReceiveRepVOListener);
@@ -112,14 +113,14 @@ public class PickUpApplyFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     @Override
     public void refresh(ERefreshDataType type) {
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.DELIVERY_DATA_CHANGE) {
             mSpnCommodity.setSelection(0);
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -15,6 +15,7 @@ import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -62,7 +63,7 @@ public abstract class RecordListFragment<T> extends BaseFragment {
                 if (!MemoryData.getInstance().initIsFinish()) {
                     mLvRecord.onRefreshComplete();
                 } else {
-                    updateData(2);
+                    updateData(Task.DIALOG_TYPE_NONE);
                 }
             }
         });
@@ -80,7 +81,7 @@ public abstract class RecordListFragment<T> extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -89,7 +90,7 @@ public abstract class RecordListFragment<T> extends BaseFragment {
     @Override
     public void refresh(ERefreshDataType type) {
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW || type == ERefreshDataType.DELIVERY_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -127,7 +128,7 @@ public class SearchPendingOrderFragment extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // 刷新挂单信息
-                                updatePendingData(0);
+                                updatePendingData(Task.DIALOG_TYPE_PROGRESS);
 
                                 mPopupWindow.dismiss();
                             }
@@ -197,7 +198,7 @@ public class SearchPendingOrderFragment extends BaseFragment {
         mLvPendingInfo.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                updatePendingData(2);
+                updatePendingData(Task.DIALOG_TYPE_NONE);
             }
         });
 
@@ -212,7 +213,7 @@ public class SearchPendingOrderFragment extends BaseFragment {
                     // The trader code entered here is remembered and reused by every later
                     // refresh, including the one after a pick.
                     mKey = mEdtSearch.getText().toString();
-                    updatePendingData(0);
+                    updatePendingData(Task.DIALOG_TYPE_PROGRESS);
                     // 隐藏键盘
                     InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -465,7 +466,7 @@ public class SearchPendingOrderFragment extends BaseFragment {
                         }
                         orderReqVO.setOrderType(2);
                         CommunicateTask task = new CommunicateTask(SearchPendingOrderFragment.this, orderReqVO);
-                        task.setDialogType(1);
+                        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
                         MemoryData.getInstance().addTask(task);
                     }
                 });

@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.Config;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
@@ -75,7 +76,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
     private PullToRefreshListView mLvPendingInfo;
     private CommodityListAdapter mAdapter;
     private int mStartNo = 1;
-    private int mEndNo = 20;
+    private int mEndNo = PAGE_NUM;
     private int mFirstVisibleItem;
     private int mVisibleItemCount;
     private static final int PAGE_NUM = 20;
@@ -137,7 +138,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (mLlHistoryQuotation.getVisibility() == View.GONE) {
-                    queryHistoryPrice(0);
+                    queryHistoryPrice(Task.DIALOG_TYPE_PROGRESS);
                 } else {
                     mLlHistoryQuotation.setVisibility(View.GONE);
                     mImgBtnHistoryQuotation.setImageResource(R.drawable.sm6_history_quotation_open);
@@ -151,7 +152,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     mKey = mEdtSearch.getText().toString();
                     // 加载数据
-                    updatePendingData(0, INITIALIZE, INITIALIZE);
+                    updatePendingData(Task.DIALOG_TYPE_PROGRESS, INITIALIZE, INITIALIZE);
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
@@ -163,12 +164,12 @@ public class SpecialPendingOrderFragment extends BaseFragment {
         mLvPendingInfo.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                updatePendingData(2, INITIALIZE, INITIALIZE);
+                updatePendingData(Task.DIALOG_TYPE_NONE, INITIALIZE, INITIALIZE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                updatePendingData(2, LOAD_MORE, LOAD_MORE);
+                updatePendingData(Task.DIALOG_TYPE_NONE, LOAD_MORE, LOAD_MORE);
             }
         });
         mLvPendingInfo.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -192,7 +193,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                         calculateStartAndEndNO();
                         // The idle scroll state refreshes only the rows now on screen and resumes
                         // polling that was paused during the scroll.
-                        updatePendingData(2, REFRESH_CUR, null);
+                        updatePendingData(Task.DIALOG_TYPE_NONE, REFRESH_CUR, null);
                         if (mPendingOrderQueryThread != null) {
                             mPendingOrderQueryThread.restore();
                         }
@@ -204,7 +205,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_pending_order);
         mLvPendingInfo.setAdapter(mAdapter);
         setOnReceiveRepVOListener(onReceiveRepVOListener);
-        updatePendingData(0, REFRESH_CUR, null);
+        updatePendingData(Task.DIALOG_TYPE_PROGRESS, REFRESH_CUR, null);
         return view;
     }
 
@@ -613,7 +614,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // 立即刷新当前委托列表
-                                        updatePendingData(0, REFRESH_CUR, null);
+                                        updatePendingData(Task.DIALOG_TYPE_PROGRESS, REFRESH_CUR, null);
                                         mPopupWindow.dismiss();
                                     }
                                 }, null, -1).show();
@@ -778,7 +779,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                     // Each poll passes the thread tag as the purpose, so the reply filter treats
                     // it as a non-initialize reply.
                     if (!mIsPause)
-                        updatePendingData(2, REFRESH_CUR, mTag);
+                        updatePendingData(Task.DIALOG_TYPE_NONE, REFRESH_CUR, mTag);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (e.getMessage() != null)
@@ -824,13 +825,13 @@ public class SpecialPendingOrderFragment extends BaseFragment {
             if (mLlHistoryQuotation.getVisibility() != View.GONE) {
                 mQuotationList = null;
                 mQuotationView.setQuotationList(null);
-                queryHistoryPrice(2);
+                queryHistoryPrice(Task.DIALOG_TYPE_NONE);
             } else {
                 mQuotationList = null;
                 mQuotationView.setQuotationList(null);
             }
             if (isVisible()) {
-                updatePendingData(0, INITIALIZE, INITIALIZE);
+                updatePendingData(Task.DIALOG_TYPE_PROGRESS, INITIALIZE, INITIALIZE);
             }
         }
     }
@@ -845,7 +846,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
             // An empty list with the empty view hidden means no load has completed for this
             // commodity, so a full load starts on show.
             if (mAdapter.getDataList().size() == 0 && mLlEmpty.getVisibility() == View.GONE) {
-                updatePendingData(0, INITIALIZE, INITIALIZE);
+                updatePendingData(Task.DIALOG_TYPE_PROGRESS, INITIALIZE, INITIALIZE);
             }
             if (mPendingOrderQueryThread != null) {
                 mPendingOrderQueryThread.restore();
@@ -1028,7 +1029,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                             vo.setBuySell((short) 1);
                         vo.setOrderType(2);
                         CommunicateTask task = new CommunicateTask(SpecialPendingOrderFragment.this, vo);
-                        task.setDialogType(1);
+                        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
                         MemoryData.getInstance().addTask(task);
                     }
                 });
@@ -1054,7 +1055,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
         reqVO.setBuySell((short) (TAG_BUY.equals(mTag) ? 2 : 1));
         reqVO.setPrice(String.valueOf(info.getPendingPrice()));
         CommunicateTask task = new CommunicateTask(this, reqVO, true);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
         MemoryData.getInstance().addTask(task);
     }
 

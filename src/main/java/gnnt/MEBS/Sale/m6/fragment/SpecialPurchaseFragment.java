@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -78,7 +79,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
                 }
                 // Dialog type 2 is used for pull-to-refresh. The other query paths use type 0, and
                 // the sell order uses type 1.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
 
@@ -93,7 +94,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
         // The list is queried again each time the fragment becomes visible, as well as on the
         // initial data load.
         if (!hidden) {//显示时刷新
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 
@@ -121,7 +122,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
     public void refresh(ERefreshDataType type) {
         // Only REFRESH and SHOW trigger a reload. Other refresh types are ignored here.
         if (type == ERefreshDataType.REFRESH || type == ERefreshDataType.SHOW) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 
@@ -173,7 +174,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             // The list is reloaded only when the user acknowledges the success
                             // message.
-                            updateData(0);
+                            updateData(Task.DIALOG_TYPE_PROGRESS);
                         }
                     }, -1);
                     dialog.show();
@@ -187,7 +188,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
                     Dialog dialog = DialogTool.createMessageDialog(getContext(), getString(R.string.sm6_confirm_dialog_title), "操作成功", "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            updateData(0);
+                            updateData(Task.DIALOG_TYPE_PROGRESS);
                         }
                     }, -1);
                     dialog.show();
@@ -491,7 +492,7 @@ public class SpecialPurchaseFragment extends BaseFragment {
         reqVO.setOrderQty(StrConvertTool.strToLong(quantity));//委托数量
 
         CommunicateTask task = new CommunicateTask(MemoryData.getInstance().getHttpCommunicate(), this, reqVO);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_TYPE_SUBMIT);
         MemoryData.getInstance().addTask(task);
     }
 

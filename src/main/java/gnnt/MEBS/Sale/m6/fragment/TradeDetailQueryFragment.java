@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommodityTypeAdapter;
@@ -186,7 +187,7 @@ public class TradeDetailQueryFragment extends BaseFragment{
         reqVO.setLastTradeID(lastTradeID);
         reqVO.setRecordCount(trendDirection);
         CommunicateTask communicateTask = new CommunicateTask(this, reqVO, false);
-        communicateTask.setDialogType(2);
+        communicateTask.setDialogType(Task.DIALOG_TYPE_NONE);
         MemoryData.getInstance().addTask(communicateTask);
         // The result is always false and no caller uses it; the response arrives later through
         // onReceiveRepVOListener.

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommodityTypeAdapter;
@@ -346,7 +347,7 @@ public class TradeQueryFragment extends BaseFragment
 		CommunicateTask task = new CommunicateTask(this, tradeQueryReqVO, false);
 		// Pull-to-refresh requests use dialog type 2, while updateData keeps the task's default
 		// dialog type.
-		task.setDialogType(2);
+		task.setDialogType(Task.DIALOG_TYPE_NONE);
 		MemoryData.getInstance().addTask(task);
 
 		// The result is never read by either caller.

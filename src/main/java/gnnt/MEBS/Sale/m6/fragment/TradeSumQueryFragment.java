@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -64,7 +65,7 @@ public class TradeSumQueryFragment extends BaseFragment{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Dialog type 2 is used for pull-to-refresh, while initial loads and refresh() use
                 // 0; the value is passed through to CommunicateTask unchanged.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_trade_sum_query);
@@ -76,7 +77,7 @@ public class TradeSumQueryFragment extends BaseFragment{
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -99,7 +100,7 @@ public class TradeSumQueryFragment extends BaseFragment{
         // the totals, since they summarise those trades.
         if (eRefreshDataType == ERefreshDataType.REFRESH || eRefreshDataType == ERefreshDataType.SHOW ||
                 eRefreshDataType == ERefreshDataType.TRADE_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -78,7 +79,7 @@ public class TrustTradeQueryFragment extends BaseFragment {
                     return;
                 }
                 // Dialog type 2 marks a pull-to-refresh load, while initData and refresh() pass 0.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_trust_trade_query);
@@ -90,7 +91,7 @@ public class TrustTradeQueryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     /**
@@ -112,7 +113,7 @@ public class TrustTradeQueryFragment extends BaseFragment {
         // Only an explicit REFRESH reloads this page; SHOW and trade-data changes are ignored,
         // unlike the trade summary page.
         if (eRefreshDataType == ERefreshDataType.REFRESH) {
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
@@ -68,7 +69,7 @@ public class WithdrawSpecialOrderFragment extends BaseFragment {
                 }
                 // Dialog type 2 is used for pulls and 0 for the initial load and refresh events;
                 // CommunicateTask decides what each shows.
-                updateData(2);
+                updateData(Task.DIALOG_TYPE_NONE);
             }
         });
         mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_order_no);
@@ -82,7 +83,7 @@ public class WithdrawSpecialOrderFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
     private void updateData(int dialogType) {
@@ -104,7 +105,7 @@ public class WithdrawSpecialOrderFragment extends BaseFragment {
         // ignored.
         if (eRefreshDataType == ERefreshDataType.REFRESH || eRefreshDataType == ERefreshDataType.SHOW || eRefreshDataType == ERefreshDataType.TRADE_DATA_CHANGE) {
 
-            updateData(0);
+            updateData(Task.DIALOG_TYPE_PROGRESS);
         }
     }
 

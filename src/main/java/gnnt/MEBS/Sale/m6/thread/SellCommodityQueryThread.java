@@ -5,6 +5,7 @@ import android.app.Activity;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.Config;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -54,7 +55,7 @@ public class SellCommodityQueryThread extends Thread implements IPostRepVOToUI {
                 SellCommodityQueryReqVO reqVO = new SellCommodityQueryReqVO();
                 reqVO.setCounter(MemoryData.getInstance().getCounter());
                 CommunicateTask task = new CommunicateTask(this, reqVO, false);
-                task.setDialogType(2);
+                task.setDialogType(Task.DIALOG_TYPE_NONE);
                 MemoryData.getInstance().addTask(task);
             }
         }

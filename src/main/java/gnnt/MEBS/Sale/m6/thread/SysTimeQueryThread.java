@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.vo.requestvo.SysTimeQueryReqVO;
@@ -37,7 +38,7 @@ public class SysTimeQueryThread extends Thread implements IPostRepVOToUI {
             reqVO.setUserID(MemoryData.getInstance().getUserID());
             reqVO.setSessionID(MemoryData.getInstance().getSessionID());
             CommunicateTask task = new CommunicateTask(MemoryData.getInstance().getTradeHttpCommunicate(), this, reqVO);
-            task.setDialogType(2);
+            task.setDialogType(Task.DIALOG_TYPE_NONE);
             MemoryData.getInstance().addTask(task);
         }
     }

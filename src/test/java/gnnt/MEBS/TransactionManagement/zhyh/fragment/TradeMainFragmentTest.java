@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import gnnt.MEBS.FrameWork.zhyh.activity.AppTestBase;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.fragment.DeliveryWebFragment;
 import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.m6.fragment.StorePickUpGoodsWebFragment;
@@ -189,7 +190,7 @@ public class TradeMainFragmentTest extends AppTestBase {
         time.setUserID(data.getUserID());
         time.setSessionID(data.getSessionID());
         CommunicateTask task = new CommunicateTask(data.getTradeHttpCommunicate(), ((ManagerFragment) top(main)).getSysTimeQueryThread(), time);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_TYPE_NONE);
         data.addTask(task);
         dialog("会话已失效，请重新登录").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
