@@ -204,7 +204,7 @@ public class CommoditySearchFragment extends BaseFragment {
                     close(item.getId());
                 }
             });
-            final ImageButton imgBtnAddOrRemove = (ImageButton) holder.getView(R.id.imgBtn_add_or_remove);
+            final ImageButton imgBtnAddOrRemove = holder.getView(R.id.imgBtn_add_or_remove);
             if (!mWhetherCanSelfSelect) {
                 imgBtnAddOrRemove.setVisibility(View.GONE);
                 return;

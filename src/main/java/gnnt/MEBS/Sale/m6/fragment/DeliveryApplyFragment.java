@@ -270,7 +270,7 @@ public class DeliveryApplyFragment extends BaseFragment {
         }
     };
 
-    private View.OnClickListener btnOnclickClickListener = new View.OnClickListener() {
+    private View.OnClickListener btnOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_submit) {
@@ -479,12 +479,12 @@ public class DeliveryApplyFragment extends BaseFragment {
         mSpnCommodityName.setOnItemSelectedListener(spOnItemSelectedListener);
         mSpinDeliveryType.setOnItemSelectedListener(spOnItemSelectedListener);
         mSpnWarehouse.setOnItemSelectedListener(spOnItemSelectedListener);
-        mBtnSubmit.setOnClickListener(btnOnclickClickListener);
-        mBtnReset.setOnClickListener(btnOnclickClickListener);
-        mTvBillDate.setOnClickListener(btnOnclickClickListener);
-        mTvAddress.setOnClickListener(btnOnclickClickListener);
-        mTvDetailIntro.setOnClickListener(btnOnclickClickListener);
-        mBtnGetCode.setOnClickListener(btnOnclickClickListener);
+        mBtnSubmit.setOnClickListener(btnOnClickListener);
+        mBtnReset.setOnClickListener(btnOnClickListener);
+        mTvBillDate.setOnClickListener(btnOnClickListener);
+        mTvAddress.setOnClickListener(btnOnClickListener);
+        mTvDetailIntro.setOnClickListener(btnOnClickListener);
+        mBtnGetCode.setOnClickListener(btnOnClickListener);
 
         mEdtDeliveryNumberOfUnits.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -706,7 +706,7 @@ public class DeliveryApplyFragment extends BaseFragment {
             mDialogView = LayoutInflater.from(mContext).inflate(R.layout.sm6_dialog_delivery_apply, null);
             mDialog = new AlertDialog.Builder(mContext).setView(mDialogView).setCancelable(false).create();
         }
-        TextView tvSaleId = (TextView) mDialogView.findViewById(R.id.tv_commodity_id);
+        TextView tvCommodityId = (TextView) mDialogView.findViewById(R.id.tv_commodity_id);
         TextView tvWarehouseId = (TextView) mDialogView.findViewById(R.id.tv_warehouse_id);
         TextView tvType = (TextView) mDialogView.findViewById(R.id.tv_delivery_type);
         TextView tvQty = (TextView) mDialogView.findViewById(R.id.tv_delivery_qty);
@@ -716,7 +716,7 @@ public class DeliveryApplyFragment extends BaseFragment {
         TextView tvAuthorizeFrozen = (TextView) mDialogView.findViewById(R.id.tv_trust_fee);
         TextView btnConfirm = (TextView) mDialogView.findViewById(R.id.btn_confirm);
         TextView btnCancel = (TextView) mDialogView.findViewById(R.id.btn_cancel);
-        tvSaleId.setText(mCommodityID);
+        tvCommodityId.setText(mCommodityID);
         tvWarehouseId.setText(mWareHouseID);
         tvType.setText(mSpinDeliveryType.getSelectedItemPosition() == 0 ? "零售仓单" : "特价仓单");
         // The quantity shown is the delivery sum in converted amount, while the request carries

@@ -352,8 +352,7 @@ public class HisTradeDetailFragment extends BaseFragment{
      */
     private Date getDateByString(String date){
         String[] strArray = date.split("-");
-        Date result = new Date(Integer.parseInt(strArray[0]) - 1900, Integer.parseInt(strArray[1]) - 1, Integer.parseInt(strArray[2]));
-        return result;
+        return new Date(Integer.parseInt(strArray[0]) - 1900, Integer.parseInt(strArray[1]) - 1, Integer.parseInt(strArray[2]));
     }
 
     /**
@@ -407,10 +406,10 @@ public class HisTradeDetailFragment extends BaseFragment{
         @Override
         public void convert(ViewHolder helper, SaleTradeDetailRepVO.TradeDetail item, int position)
         {
-            LinearLayout llOtherInfo = (LinearLayout) helper.getView(R.id.ll_other_info);
-            ImageView ivPrompt = (ImageView) helper.getView(R.id.iv_prompt);
+            LinearLayout llOtherInfo = helper.getView(R.id.ll_other_info);
+            ImageView ivPrompt = helper.getView(R.id.iv_prompt);
             setClickToShowExtraInfo(position, helper.getConvertView(), llOtherInfo, ivPrompt);
-            TextView tvBS = (TextView) helper.getView(R.id.tv_buy_sell);
+            TextView tvBS = helper.getView(R.id.tv_buy_sell);
             // Only the first character of the buy/sell label is shown inside the colored circle. A
             // value of 1 selects red and any other value selects blue.
             tvBS.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST, item.getBuySell()).substring(0, 1));

@@ -92,14 +92,14 @@ public class HoldingDetailFragment extends BaseFragment {
 		updateData(Task.DIALOG_TYPE_PROGRESS);
 	}
 
-	protected void updateData(final int t) {
+	protected void updateData(final int dialogType) {
 		HoldingDetailReqVO reqVO = new HoldingDetailReqVO();
 		reqVO.setCommodityID("");
 		reqVO.setUserID(MemoryData.getInstance().getUserID());
 		reqVO.setSessionID(MemoryData.getInstance().getSessionID());
 		reqVO.setUpdateTime(mLastUpdateTime);
 		CommunicateTask task = new CommunicateTask(this, reqVO);
-		task.setDialogType(t);
+		task.setDialogType(dialogType);
 		MemoryData.getInstance().addTask(task);
 	}
 
@@ -156,10 +156,10 @@ public class HoldingDetailFragment extends BaseFragment {
 							// It is sent back in the next request, so each reply only has to carry
 							// changes, which are merged into the accumulated list below.
 							mLastUpdateTime = response.getResult().getUpdateTime();
-							// This local name shadows the field. The field is the merge target and
-							// is reached through HoldingDetailFragment.this.
-							ArrayList<M_HoldingDetailInfo> mHoldingDetailInfoList = holdingDetailResultList.getHoldingDetailInfoList();
-							mergeHoldingDetailInfoList(mHoldingDetailInfoList, HoldingDetailFragment.this.mHoldingDetailInfoList);
+							// The field is the merge target and is reached through
+							// HoldingDetailFragment.this.
+							ArrayList<M_HoldingDetailInfo> receivedInfoList = holdingDetailResultList.getHoldingDetailInfoList();
+							mergeHoldingDetailInfoList(receivedInfoList, HoldingDetailFragment.this.mHoldingDetailInfoList);
 						}
 
 						/**过滤出需要显示的持仓记录*/
@@ -172,14 +172,14 @@ public class HoldingDetailFragment extends BaseFragment {
 								try {
 									Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(info.getHoldingTime());
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CANADA);
-									String str = sdf.format(date);
+									String holdingDay = sdf.format(date);
 									// A record is hidden only when all three hold: holding
 									// quantity is 0, delivery quantity is 0, and its holding date
 									// (reformatted to yyyyMMdd) is not the current trade day. So a
 									// fully closed holding still shows on the day it was opened.
 									if (StrConvertTool.strToDouble(info.getHoldingQTY()) == 0
 											&& info.getDeliveryQuantity() == 0
-											&& !curTradeDay.equals(str)) {
+											&& !curTradeDay.equals(holdingDay)) {
 										continue;
 									}
 								} catch (ParseException e) {
@@ -272,15 +272,15 @@ public class HoldingDetailFragment extends BaseFragment {
 		 * gives an empty string.
 		 */
 		private String getHoldType(int value) {
-			String str = "";
+			String label = "";
 			if (value == 1) {
-				str = "零售仓单";
+				label = "零售仓单";
 			} else if (value == 2) {
-				str = "特价仓单";
+				label = "特价仓单";
 			} else if (value == 3) {
-				str = "批发仓单";
+				label = "批发仓单";
 			}
-			return str;
+			return label;
 		}
 	}
 
@@ -291,21 +291,21 @@ public class HoldingDetailFragment extends BaseFragment {
 	 * C] gives [A, B', C] before sorting. The first argument is the incoming batch and the second
 	 * is the list that gets modified.
 	 */
-	private synchronized void mergeHoldingDetailInfoList(List<M_HoldingDetailInfo> mHoldingDetailInfoList, List<M_HoldingDetailInfo> dataList) {
-		for (int n = 0; n < mHoldingDetailInfoList.size(); n++) {
-			boolean isAdd = false;
-			for (int m = 0; m < dataList.size(); m++) {
-				if (mHoldingDetailInfoList.get(n).getHoldingNO().equals(dataList.get(m).getHoldingNO())) {
-					dataList.set(m, mHoldingDetailInfoList.get(n));
-					isAdd = true;
+	private synchronized void mergeHoldingDetailInfoList(List<M_HoldingDetailInfo> incomingList, List<M_HoldingDetailInfo> accumulatedList) {
+		for (int n = 0; n < incomingList.size(); n++) {
+			boolean isReplaced = false;
+			for (int m = 0; m < accumulatedList.size(); m++) {
+				if (incomingList.get(n).getHoldingNO().equals(accumulatedList.get(m).getHoldingNO())) {
+					accumulatedList.set(m, incomingList.get(n));
+					isReplaced = true;
 					break;
 				}
 			}
-			if (isAdd == false) {
-				dataList.add(mHoldingDetailInfoList.get(n));
+			if (isReplaced == false) {
+				accumulatedList.add(incomingList.get(n));
 			}
 		}
-		Collections.sort(dataList);
+		Collections.sort(accumulatedList);
 	}
 
 	@Override

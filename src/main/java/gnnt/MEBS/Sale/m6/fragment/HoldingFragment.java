@@ -135,14 +135,14 @@ public class HoldingFragment extends BaseFragment {
     /**
      * 设置盈亏等数据的颜色
      *
-     * @param tempPL 盈亏等数据
+     * @param numberValue 盈亏等数据
      * @return 对应的文字颜色
      */
-    private int getTextColor(Object tempPL) {
-        if (!TextUtils.isEmpty(tempPL.toString())) {
-            if ((Double.parseDouble(tempPL.toString()) > 0.0))
+    private int getTextColor(Object numberValue) {
+        if (!TextUtils.isEmpty(numberValue.toString())) {
+            if ((Double.parseDouble(numberValue.toString()) > 0.0))
                 return getResources().getColor(R.color.sm6_text_color_red);
-            else if (Double.parseDouble(tempPL.toString()) < 0.0)
+            else if (Double.parseDouble(numberValue.toString()) < 0.0)
                 return getResources().getColor(R.color.sm6_text_color_green);
         }
         return getResources().getColor(R.color.sm6_black);
@@ -150,11 +150,11 @@ public class HoldingFragment extends BaseFragment {
 
     private Comparator<HoldingQueryRepVO.M_HoldingInfo> comparator = new Comparator<HoldingQueryRepVO.M_HoldingInfo>() {
 
-        public int compare(HoldingQueryRepVO.M_HoldingInfo arg0,
-                           HoldingQueryRepVO.M_HoldingInfo arg1) {
+        public int compare(HoldingQueryRepVO.M_HoldingInfo lhs,
+                           HoldingQueryRepVO.M_HoldingInfo rhs) {
             // Sorts by commodity ID string order; the IDs are assumed non-null here and in the
             // merge.
-            return arg0.getCommodityID().compareTo(arg1.getCommodityID());
+            return lhs.getCommodityID().compareTo(rhs.getCommodityID());
         }
 
     };
@@ -162,24 +162,24 @@ public class HoldingFragment extends BaseFragment {
     /**
      * 更新持仓信息
      *
-     * @param tempList 新接收的信息
+     * @param newList 新接收的信息
      * @param holdingList 已有持仓信息
      */
     private synchronized void mergeHoldingInfoList(
-            List<HoldingQueryRepVO.M_HoldingInfo> tempList, List<HoldingQueryRepVO.M_HoldingInfo> holdingList) {
+            List<HoldingQueryRepVO.M_HoldingInfo> newList, List<HoldingQueryRepVO.M_HoldingInfo> holdingList) {
 
-        for (int i = 0; i < tempList.size(); i++) {
+        for (int i = 0; i < newList.size(); i++) {
             boolean isExist = false;
             for (int j = 0; j < holdingList.size(); j++) {
-                if (tempList.get(i).getCommodityID()
+                if (newList.get(i).getCommodityID()
                         .equals(holdingList.get(j).getCommodityID())) {
-                    holdingList.set(j, tempList.get(i));
+                    holdingList.set(j, newList.get(i));
                     isExist = true;
                     break;
                 }
             }
             if (!isExist) {
-                holdingList.add(tempList.get(i));
+                holdingList.add(newList.get(i));
             }
         }
     }
@@ -248,7 +248,7 @@ public class HoldingFragment extends BaseFragment {
                     mLlEmpty.setVisibility(View.GONE);
                 }
                 mAdapter.setDataList(mDataList);
-                getTotalPL();
+                updateTotalPL();
             }
         }
     };
@@ -256,30 +256,30 @@ public class HoldingFragment extends BaseFragment {
     /**
      * 计算持仓汇总信息
      */
-    private void getTotalPL() {
+    private void updateTotalPL() {
         if (mDataList.size() > 0) {
-            double tempTotalPL = 0;
-            double tempTotalHoldingSum = 0;
-            double tempTotalMV = 0;
+            double totalPL = 0;
+            double totalHoldingSum = 0;
+            double totalMV = 0;
             for (int i = 0; i < mDataList.size(); i++) {
-                tempTotalPL += mDataList.get(i).getHoldingPL();
-                tempTotalHoldingSum += mDataList.get(i).getHoldingSum();
-                tempTotalMV+=mDataList.get(i).getMV();
+                totalPL += mDataList.get(i).getHoldingPL();
+                totalHoldingSum += mDataList.get(i).getHoldingSum();
+                totalMV+=mDataList.get(i).getMV();
             }
-            double tempTotalPLRatio = 0;
+            double totalPLRatio = 0;
             // Guarded so an all-zero holding sum shows a ratio of 0 instead of NaN or infinity.
             // Example: total PL 50 over holding sum 1000 gives 5.0.
-            if(tempTotalHoldingSum != 0){
-                tempTotalPLRatio = tempTotalPL / tempTotalHoldingSum * 100;
+            if(totalHoldingSum != 0){
+                totalPLRatio = totalPL / totalHoldingSum * 100;
             }
             // The ratio takes the colour of the total PL, which always has the same sign as the
             // ratio when the sum is positive.
-            int color = getTextColor(tempTotalPL);
+            int color = getTextColor(totalPL);
             mTvTotalPL.setTextColor(color);
-            mTvTotalPL.setText(StrConvertTool.fmtDouble2(tempTotalPL));
-            mTvTotalMV.setText(StrConvertTool.fmtDouble2(tempTotalMV));
+            mTvTotalPL.setText(StrConvertTool.fmtDouble2(totalPL));
+            mTvTotalMV.setText(StrConvertTool.fmtDouble2(totalMV));
             mTvTotalPLRatio.setTextColor(color);
-            mTvTotalPLRatio.setText(String.format(Format.PERCENT.getInfo(), tempTotalPLRatio));
+            mTvTotalPLRatio.setText(String.format(Format.PERCENT.getInfo(), totalPLRatio));
         } else {
             mTvTotalPL.setTextColor(getResources().getColor(R.color.sm6_black));
             mTvTotalPL.setText("--");
@@ -335,14 +335,14 @@ public class HoldingFragment extends BaseFragment {
                     .setTextColor(R.id.tv_holding_pl, textColor);
 
             holder.setText(R.id.tv_force_quantity, this.getFormatResult(info.getFQuantity(), Format.DOUBLE0));		//强减
-            double tempPLRatio = 0;
+            double plRatio = 0;
             // Only a positive holding sum yields a ratio, unlike the total which accepts any
             // non-zero sum; otherwise the row shows 0.
             if (info.getHoldingSum() > 0) {
-                tempPLRatio = info.getHoldingPL() / info.getHoldingSum() * 100;
+                plRatio = info.getHoldingPL() / info.getHoldingSum() * 100;
             }
-            holder.setText(R.id.tv_new_price_ratio, this.getFormatResult(tempPLRatio, Format.PERCENT))
-                    .setTextColor(R.id.tv_new_price_ratio,getTextColor(tempPLRatio));
+            holder.setText(R.id.tv_new_price_ratio, this.getFormatResult(plRatio, Format.PERCENT))
+                    .setTextColor(R.id.tv_new_price_ratio,getTextColor(plRatio));
             CommodityQueryRepVO.M_CommodityInfo commodityInfo = MemoryData.getInstance().getCommodityMap().get(info.getCommodityID());
             // Status 0 marks the commodity as tradable; the order and quotation buttons are hidden
             // for unknown or non-tradable commodities. The quotation button also needs quotation

@@ -1556,14 +1556,14 @@ public class OrderFragment extends BaseFragment
 			}
 			if (repVO instanceof OrderRepVO)
 			{
-				OrderRepVO repVO1 = (OrderRepVO) repVO;
-				if (repVO1.getResult() == null)
+				OrderRepVO orderRepVO = (OrderRepVO) repVO;
+				if (orderRepVO.getResult() == null)
 				{
 					return;
 				}
 				// A retcode of zero or above counts as success, here and for the other responses.
 				// Negative values show the server's message.
-				if (repVO1.getResult().getRetcode() >= 0)
+				if (orderRepVO.getResult().getRetcode() >= 0)
 				{
 					String message = mOrderType == 1 ? getString(R.string.sm6_pending_success)
 							: getString(R.string.sm6_picking_success);
@@ -1600,7 +1600,7 @@ public class OrderFragment extends BaseFragment
 				{
 					AlertDialog dialog = DialogTool.createConfirmDialog(getActivity(),
 							getActivity().getString(R.string.sm6_confirm_dialog_title),
-							repVO1.getResult().getRetMessage(),
+							orderRepVO.getResult().getRetMessage(),
 							getActivity().getString(R.string.sm6_ok),
 							"", null, null, -1);
 					dialog.show();
@@ -1608,16 +1608,16 @@ public class OrderFragment extends BaseFragment
 			}
 			else if (repVO instanceof SysStatusQueryRepVO)
 			{
-				SysStatusQueryRepVO repVO1 = (SysStatusQueryRepVO) repVO;
-				if (repVO1.getResult() == null)
+				SysStatusQueryRepVO sysStatusRepVO = (SysStatusQueryRepVO) repVO;
+				if (sysStatusRepVO.getResult() == null)
 				{
 					return;
 				}
-				if (repVO1.getResult().getRetcode() >= 0)
+				if (sysStatusRepVO.getResult().getRetcode() >= 0)
 				{
 					// An order is only sent when the system status equals 5. Any other status
 					// shows the no-trade-time dialog instead.
-					if (repVO1.getResult().getSysStatus() == 5)
+					if (sysStatusRepVO.getResult().getSysStatus() == 5)
 					{
 						executeOrder();
 					}
@@ -1635,7 +1635,7 @@ public class OrderFragment extends BaseFragment
 				{
 					AlertDialog dialog = DialogTool.createConfirmDialog(getActivity(),
 							getString(R.string.sm6_confirm_dialog_title),
-							repVO1.getResult().getRetMessage(),
+							sysStatusRepVO.getResult().getRetMessage(),
 							getActivity().getString(R.string.sm6_ok),
 							"", null, null, -1);
 					dialog.show();
@@ -1643,11 +1643,11 @@ public class OrderFragment extends BaseFragment
 			}
 			else if (repVO instanceof SellCommodityQueryRepVO)
 			{
-				SellCommodityQueryRepVO repVO1 = (SellCommodityQueryRepVO) repVO;
-				if (repVO1.getResult() != null && repVO1.getResult().getRetcode() >= 0)
+				SellCommodityQueryRepVO sellCommodityRepVO = (SellCommodityQueryRepVO) repVO;
+				if (sellCommodityRepVO.getResult() != null && sellCommodityRepVO.getResult().getRetcode() >= 0)
 				{
-					MemoryData.getInstance().setCounter(repVO1.getResult().getCounter());
-					SellCommodityQueryRepVO.SellCommodityQueryResultList resultList = repVO1.getResultList();
+					MemoryData.getInstance().setCounter(sellCommodityRepVO.getResult().getCounter());
+					SellCommodityQueryRepVO.SellCommodityQueryResultList resultList = sellCommodityRepVO.getResultList();
 					if (resultList != null)
 					{
 						if (resultList.getSellCommodityInfoList() != null && resultList.getSellCommodityInfoList().size() > 0)
@@ -1690,8 +1690,8 @@ public class OrderFragment extends BaseFragment
 			}
 			else if (repVO instanceof OrderListQueryRepVO)
 			{
-				OrderListQueryRepVO repVO1 = (OrderListQueryRepVO) repVO;
-				OrderListQueryRepVO.OrderListQueryResult result = repVO1.getResult();
+				OrderListQueryRepVO orderListRepVO = (OrderListQueryRepVO) repVO;
+				OrderListQueryRepVO.OrderListQueryResult result = orderListRepVO.getResult();
 				// A result for a commodity other than the current one is ignored. This covers the
 				// user switching commodity while the query was in flight.
 				if (!mCurCommodity.getCommodityID().equals(result.getCommodityID()))
@@ -1700,7 +1700,7 @@ public class OrderFragment extends BaseFragment
 				}
 				if (result.getRetcode() >= 0)
 				{
-					OrderListQueryRepVO.OrderListQueryResultList resultList = repVO1.getResultList();
+					OrderListQueryRepVO.OrderListQueryResultList resultList = orderListRepVO.getResultList();
 					if (resultList != null && resultList.getOderInfoList() != null && resultList.getOderInfoList().size() > 0)
 					{
 						List<OrderListQueryRepVO.OrderInfo> orderInfoList = resultList.getOderInfoList();
@@ -1739,18 +1739,18 @@ public class OrderFragment extends BaseFragment
 				// the old ones rather than replacing them.
 				List<HoldingQueryRepVO.M_HoldingInfo> origin = (List<HoldingQueryRepVO.M_HoldingInfo>) mHoldingDataList.clone();
 				mHoldingDataList.clear();
-				HoldingQueryRepVO repVO1 = (HoldingQueryRepVO) repVO;
-				if (repVO1.getResult() != null)
+				HoldingQueryRepVO holdingRepVO = (HoldingQueryRepVO) repVO;
+				if (holdingRepVO.getResult() != null)
 				{
-					if (repVO1.getResult().getRetcode() >= 0)
+					if (holdingRepVO.getResult().getRetcode() >= 0)
 					{
-						HoldingQueryRepVO.HoldingQueryResultList resultList = repVO1.getResultList();
+						HoldingQueryRepVO.HoldingQueryResultList resultList = holdingRepVO.getResultList();
 						if (resultList != null && resultList.getHoldingInfoList() != null && resultList.getHoldingInfoList().size() > 0)
 						{
 							// The update time only advances when the response has rows. An empty
 							// or absent list keeps the old time and restores the snapshot
 							// unchanged.
-							mHoldingLastUpdateTime = repVO1.getResult().getUpdateTime();
+							mHoldingLastUpdateTime = holdingRepVO.getResult().getUpdateTime();
 							List<HoldingQueryRepVO.M_HoldingInfo> holdingInfoList = resultList.getHoldingInfoList();
 							mergeHoldingInfoList(holdingInfoList, origin);
 							for (int i = 0; i < origin.size(); i++)
@@ -1802,7 +1802,7 @@ public class OrderFragment extends BaseFragment
 					{
 						AlertDialog dialog = DialogTool.createConfirmDialog(getActivity(),
 								getActivity().getString(R.string.sm6_confirm_dialog_title),
-								repVO1.getResult().getRetMessage(),
+								holdingRepVO.getResult().getRetMessage(),
 								getActivity().getString(R.string.sm6_ok),
 								"", null, null, -1);
 						dialog.show();
@@ -2229,7 +2229,7 @@ public class OrderFragment extends BaseFragment
 			viewHolder.setText(R.id.tv_price, getFormatResult(item.getPrice(), Format.YUAN));
 			viewHolder.setText(R.id.tv_quantity, getFormatResult(item.getQuantity(), Format.INTEGER));
 
-			final CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.cb_select);
+			final CheckBox checkBox = viewHolder.getView(R.id.cb_select);
 			// The listener is removed before setChecked so that rebinding a recycled row does not
 			// fire the previous row's handler and change the selection.
 			checkBox.setOnCheckedChangeListener(null);
@@ -2305,7 +2305,7 @@ public class OrderFragment extends BaseFragment
 		@Override
 		public void convert(ViewHolder holder, final HoldingQueryRepVO.M_HoldingInfo info, int position)
 		{
-			AdjustSizeTextView adjustSizeTextView = (AdjustSizeTextView) holder.getView(R.id.tv_commodity_name);
+			AdjustSizeTextView adjustSizeTextView = holder.getView(R.id.tv_commodity_name);
 			adjustSizeTextView.setMaxTextSize(AutoUtils.getPercentWidthSize(26));
 			String commodityName = CommodityInfoUtil.getCommodityNameByID(info.getCommodityID());
 			if (TextUtils.isEmpty(commodityName))

@@ -260,15 +260,15 @@ public class OrderQueryFragment extends BaseFragment {
             }
             vh.setText(R.id.tv_commodity_name, getFormatResult(commodityName, Format.NONE)).setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
             vh.setText(R.id.tv_commodity_id, getFormatResult(orderInfo.getCommodityID(), Format.NONE));
-            TextView mTvBuySell = (TextView) vh.getView(R.id.tv_buy_sell);
+            TextView tvBuySell = vh.getView(R.id.tv_buy_sell);
             // Shows only the first character of the buy/sell text; an empty string here would make
             // substring throw.
-            mTvBuySell.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST, orderInfo.getBuySell()).substring(0, 1));
+            tvBuySell.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST, orderInfo.getBuySell()).substring(0, 1));
             // Code 1 gets the red badge and any other code gets blue.
             if (orderInfo.getBuySell() == 1) {
-                mTvBuySell.setBackgroundResource(R.drawable.sm6_circle_bg_red);
+                tvBuySell.setBackgroundResource(R.drawable.sm6_circle_bg_red);
             } else {
-                mTvBuySell.setBackgroundResource(R.drawable.sm6_circle_bg_blue);
+                tvBuySell.setBackgroundResource(R.drawable.sm6_circle_bg_blue);
             }
             if (TAG_PENDING.equals(mTag)) {
                 vh.setText(R.id.tv_price_label, getString(R.string.sm6_pending_price));

@@ -291,13 +291,13 @@ public class PendingOrderFragment extends BaseFragment {
 
         @Override
         public Object clone() {
-            PendingInfo o = null;
+            PendingInfo copy = null;
             try {
-                o = (PendingInfo) super.clone();
+                copy = (PendingInfo) super.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
-            return o;
+            return copy;
         }
     }
 
@@ -323,8 +323,7 @@ public class PendingOrderFragment extends BaseFragment {
                     if (mPopupWindow != null && mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                     } else {
-                        PendingInfo tempInfo = (PendingInfo) pendingInfo.clone();
-                        executeOrder(tempInfo);
+                        executeOrder((PendingInfo) pendingInfo.clone());
                     }
                 }
             });
@@ -557,7 +556,7 @@ public class PendingOrderFragment extends BaseFragment {
         tvPendingNO.setText(info.getPendingNo());
         tvPendingTime.setText(String.valueOf(info.getPendingTime()));
 
-        SellCommodityQueryRepVO.SellCommodityInfo commodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo)
+        SellCommodityQueryRepVO.SellCommodityInfo commodityInfo =
                 MemoryData.getInstance().getSellCommodityMap().get(info.getCommodityID());
         final int minChangeQTY = commodityInfo == null ? 1 : commodityInfo.getMinChangeQTY();
         TextView unit = (TextView) view.findViewById(R.id.tv_min_change_qty);

@@ -76,7 +76,7 @@ public class PendingOrderMainFragment extends BaseFragment {
         mTvCommodityID.setText(mCommodityID);
         // The commodity name is taken from the cached sell commodity map. If the ID is missing
         // from the map, the name view keeps its layout default and only the ID is shown.
-        SellCommodityQueryRepVO.SellCommodityInfo commodityInfoVO = (SellCommodityQueryRepVO.SellCommodityInfo) MemoryData.getInstance()
+        SellCommodityQueryRepVO.SellCommodityInfo commodityInfoVO = MemoryData.getInstance()
                 .getSellCommodityMap().get(mCommodityID);
 
         if (commodityInfoVO != null) {
@@ -169,12 +169,12 @@ public class PendingOrderMainFragment extends BaseFragment {
         MemoryData.getInstance().setCurFragment(fragment);
         FragmentTransaction fragmentTransaction = mChildFragmentManager
                 .beginTransaction();
-        List<Fragment> mFragments = mChildFragmentManager.getFragments();
-        if (mFragments == null) {
+        List<Fragment> fragments = mChildFragmentManager.getFragments();
+        if (fragments == null) {
             return;
         }
-        for (Fragment mFragment : mFragments) {
-            fragmentTransaction.hide(mFragment);
+        for (Fragment childFragment : fragments) {
+            fragmentTransaction.hide(childFragment);
         }
 
         fragmentTransaction.show(fragment);

@@ -160,7 +160,7 @@ public class PickQueryFragment extends BaseFragment {
         updateData(Task.DIALOG_TYPE_PROGRESS);
     }
 
-    protected void updateData(int type) {
+    protected void updateData(int dialogType) {
         OrderQueryReqVO orderQueryReq = new OrderQueryReqVO();
 
         orderQueryReq.setUserID(MemoryData.getInstance().getUserID());
@@ -172,7 +172,7 @@ public class PickQueryFragment extends BaseFragment {
         // The task is queued on MemoryData instead of run here, and its reply reaches
         // onReceiveRepVOListener.
         CommunicateTask communicateTask = new CommunicateTask(this, orderQueryReq, false);
-        communicateTask.setDialogType(type);
+        communicateTask.setDialogType(dialogType);
         MemoryData.getInstance().addTask(communicateTask);
     }
 
@@ -241,7 +241,7 @@ public class PickQueryFragment extends BaseFragment {
             holder.setText(R.id.tv_commodity_id,
                     getFormatResult(orderInfo.getCommodityID(),Format.NONE));
 
-            TextView tvBuySell = (TextView) holder.getView(R.id.tv_buy_sell);
+            TextView tvBuySell = holder.getView(R.id.tv_buy_sell);
 
             // Shows only the first character of the buy or sell label, so the label must not be
             // empty or substring throws.

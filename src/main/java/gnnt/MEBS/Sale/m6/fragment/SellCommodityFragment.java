@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Description: 供货
@@ -181,8 +180,7 @@ public class SellCommodityFragment extends BaseFragment {
                 // during this pass don't affect it. Sell entries with no matching commodity are
                 // left out.
                 HashMap<String, CommodityQueryRepVO.M_CommodityInfo> commodityMap = (HashMap<String, CommodityQueryRepVO.M_CommodityInfo>) MemoryData.getInstance().getCommodityMap().clone();
-                Set<String> set = map.keySet();
-                for (String key : set) {
+                for (String key : map.keySet()) {
                     CommodityQueryRepVO.M_CommodityInfo commodityInfo = commodityMap.get(key);
                     // Only commodities whose status is 0 are listed in the "all" tab.
                     if (commodityInfo != null && commodityInfo.getStatus() == 0) {
@@ -196,9 +194,9 @@ public class SellCommodityFragment extends BaseFragment {
             } else if (TAG_SELECTED.equals(mTag)) {
                 // Ids in the self-selection list that have no sell info yet are skipped, so this
                 // tab can be shorter than the list.
-                List<String> slefSelectionList = MemoryData.getInstance().getSelfSelectionList();
-                for (int i = 0; i < slefSelectionList.size(); i++) {
-                    SellCommodityInfo info = map.get(slefSelectionList.get(i));
+                List<String> selfSelectionList = MemoryData.getInstance().getSelfSelectionList();
+                for (int i = 0; i < selfSelectionList.size(); i++) {
+                    SellCommodityInfo info = map.get(selfSelectionList.get(i));
                     if (info != null) {
                         list.add(info);
                     }
@@ -242,7 +240,7 @@ public class SellCommodityFragment extends BaseFragment {
                 holder.getView(R.id.divider).setVisibility(View.GONE);
                 holder.getView(R.id.btn_sell).setVisibility(View.GONE);
             }
-            final ImageButton imgBtnAddOrRemove = (ImageButton) holder.getView(R.id.imgBtn_add_or_remove);
+            final ImageButton imgBtnAddOrRemove = holder.getView(R.id.imgBtn_add_or_remove);
             //自选
             List<String> list = MemoryData.getInstance().getSelfSelectionList();
             if (list.contains(info.getCommodityID())) {

@@ -265,7 +265,7 @@ public class SpecialMarketFragment extends BaseFragment {
             } else {
                 helper.getView(R.id.btn_sell).setVisibility(View.GONE);
             }
-            final ImageButton imgBtnAddOrRemove = (ImageButton) helper.getView(R.id.imgBtn_add_or_remove);
+            final ImageButton imgBtnAddOrRemove = helper.getView(R.id.imgBtn_add_or_remove);
             //更新图标
             if (MemoryData.getInstance().getSelfSelectionList().contains(info.getCommodityID())) {
                 imgBtnAddOrRemove.setBackgroundResource(R.drawable.sm6_remove);

@@ -355,10 +355,10 @@ public class SpecialPendingOrderFragment extends BaseFragment {
             mQuotationList = new ArrayList<>();
         }
         QuotationSerialization qs = new QuotationSerialization();
-        List<QuotationView.Quotation> tempQuotationList = qs.readTradeBuffer(
+        List<QuotationView.Quotation> cachedQuotationList = qs.readTradeBuffer(
                 MemoryData.getInstance().getMarketID() + mCommodityID + "saleM6quotationBuffer");
-        if (tempQuotationList != null && tempQuotationList.size() > 0) {
-            for (QuotationView.Quotation quotation : tempQuotationList) {
+        if (cachedQuotationList != null && cachedQuotationList.size() > 0) {
+            for (QuotationView.Quotation quotation : cachedQuotationList) {
                 mQuotationList.add(quotation);
             }
         }
@@ -472,13 +472,13 @@ public class SpecialPendingOrderFragment extends BaseFragment {
          */
         @Override
         public Object clone() {
-            PendingInfo o = null;
+            PendingInfo copy = null;
             try {
-                o = (PendingInfo) super.clone();
+                copy = (PendingInfo) super.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
-            return o;
+            return copy;
         }
     }
 
@@ -507,8 +507,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                     } else {
                         // A copy is used so polling updates to this row do not change the figures
                         // shown or submitted in the order popup.
-                        PendingInfo tempInfo = (PendingInfo) pendingInfo.clone();
-                        executeOrder(tempInfo);
+                        executeOrder((PendingInfo) pendingInfo.clone());
                     }
                 }
             });
@@ -721,16 +720,16 @@ public class SpecialPendingOrderFragment extends BaseFragment {
                 calendar.add(Calendar.YEAR, -1);
             }
             String startDate = StrConvertTool.fmtDate(calendar.getTime());
-            List<QuotationView.Quotation> tempQuotationList = new ArrayList<>();
+            List<QuotationView.Quotation> rangeQuotationList = new ArrayList<>();
             for (int i = mQuotationList.size() - 1; i >= 0; i--) {
                 QuotationView.Quotation info = mQuotationList.get(i);
                 if (startDate.compareTo(info.getDate()) > 0) {
                     break;
                 }
-                tempQuotationList.add(info);
+                rangeQuotationList.add(info);
             }
-            Collections.sort(tempQuotationList);
-            mQuotationView.setQuotationList(tempQuotationList);
+            Collections.sort(rangeQuotationList);
+            mQuotationView.setQuotationList(rangeQuotationList);
         }
     };
 
@@ -801,10 +800,10 @@ public class SpecialPendingOrderFragment extends BaseFragment {
     private String fmtDate(String oldDate, String oldFmt, String newFmt) {
         String strDate = "";
         if (oldDate != null && oldFmt != null && newFmt != null) {
-            SimpleDateFormat sdf1 = new SimpleDateFormat(oldFmt, Locale.CHINA);
-            SimpleDateFormat sdf2 = new SimpleDateFormat(newFmt, Locale.CHINA);
+            SimpleDateFormat parser = new SimpleDateFormat(oldFmt, Locale.CHINA);
+            SimpleDateFormat formatter = new SimpleDateFormat(newFmt, Locale.CHINA);
             try {
-                strDate = sdf2.format(sdf1.parse(oldDate));
+                strDate = formatter.format(parser.parse(oldDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -923,7 +922,7 @@ public class SpecialPendingOrderFragment extends BaseFragment {
 
         // Takes the minimum lot from the special commodity map. The submit check requires the
         // quantity to be a whole multiple of it.
-        SellCommodityQueryRepVO.SellCommodityInfo commodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo)
+        SellCommodityQueryRepVO.SellCommodityInfo commodityInfo =
                 MemoryData.getInstance().getSpecialCommodityMap().get(info.getCommodityID());
         final int minChangeQTY = commodityInfo.getMinChangeQTY();
         TextView unit = (TextView) view.findViewById(R.id.tv_min_change_qty);

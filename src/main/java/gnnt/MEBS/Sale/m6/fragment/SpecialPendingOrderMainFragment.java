@@ -116,7 +116,7 @@ public class SpecialPendingOrderMainFragment extends BaseFragment {
                         mTvCommodityID.setText(mCommodityID);
                         // The name comes from the shared commodity map. The ID chosen in the
                         // "SellCommodityFragment_All" search scope is expected to be in that map.
-                        CommodityQueryRepVO.M_CommodityInfo commodity = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance()
+                        CommodityQueryRepVO.M_CommodityInfo commodity = MemoryData.getInstance()
                                 .getCommodityMap().get(mCommodityID);
                         mTvCommodityName.setText(commodity.getCommodityName());
                         List<Fragment> fragments = mChildFragmentManager.getFragments();
@@ -136,8 +136,8 @@ public class SpecialPendingOrderMainFragment extends BaseFragment {
 
     private RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-            if (i == R.id.rdBtn_buy) {
+        public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+            if (checkedId == R.id.rdBtn_buy) {
                 // Each tab's child is created once under its tag and reused on later switches.
                 SpecialPendingOrderFragment fragment = (SpecialPendingOrderFragment) mChildFragmentManager.findFragmentByTag("PendingOrderFragment_Buy");
                 if (fragment == null) {
@@ -146,7 +146,7 @@ public class SpecialPendingOrderMainFragment extends BaseFragment {
                             .add(R.id.fl_content, fragment, "PendingOrderFragment_Buy").commit();
                 }
                 showFragment(fragment);
-            } else if (i == R.id.rdBtn_sell) {
+            } else if (checkedId == R.id.rdBtn_sell) {
                 SpecialPendingOrderFragment fragment = (SpecialPendingOrderFragment) mChildFragmentManager.findFragmentByTag("PendingOrderFragment_Sell");
                 if (fragment == null) {
                     fragment = SpecialPendingOrderFragment.newInstance("PendingOrderFragment_Sell", mCommodityID);

@@ -148,9 +148,9 @@ public class SpecialPurchaseFragment extends BaseFragment {
                     // A retcode of zero or more counts as success. A negative value shows the
                     // server's message instead.
                     if (repVO.getResult().getRetcode() >= 0) {
-                        SpecialPurchaseQueryRepVO.SpecialPurchaseQueryResultList list2 = repVO.getResultList();
-                        if (list2 != null && list2.getSpecAssignOrderInfoList() != null && list2.getSpecAssignOrderInfoList().size() > 0) {
-                            list.addAll(list2.getSpecAssignOrderInfoList());
+                        SpecialPurchaseQueryRepVO.SpecialPurchaseQueryResultList resultList = repVO.getResultList();
+                        if (resultList != null && resultList.getSpecAssignOrderInfoList() != null && resultList.getSpecAssignOrderInfoList().size() > 0) {
+                            list.addAll(resultList.getSpecAssignOrderInfoList());
                         }
                     } else {
                         Dialog dialog = DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.sm6_confirm_dialog_title), repVO.getResult().getRetMessage(), getActivity().getString(R.string.sm6_ok), "", null, null, -1);

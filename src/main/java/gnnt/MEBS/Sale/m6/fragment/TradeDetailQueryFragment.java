@@ -118,7 +118,7 @@ public class TradeDetailQueryFragment extends BaseFragment{
      */
     private synchronized void mergeTradeInfoList(List<TradeQueryRepVO.M_TradeInfo> sourceList, final List<TradeQueryRepVO.M_TradeInfo> resultList){
         for (int i = 0 ; i < sourceList.size() ; i ++) {
-            boolean flag = true;
+            boolean isNew = true;
             for (int j = 0 ; j < resultList.size() ; j ++) {
                // Records are matched by trade number only; a record already held is replaced in
                // place by the newer copy, so a repeated page never adds duplicates. The nested
@@ -126,12 +126,12 @@ public class TradeDetailQueryFragment extends BaseFragment{
                if (sourceList.get(i).getTradeNO().equals(resultList.get(j).getTradeNO())) {
                    //更新
                    resultList.set(j, sourceList.get(i));
-                   flag =false;
+                   isNew =false;
                    break;
                }
             }
             //added
-            if (flag) {
+            if (isNew) {
                 resultList.add(sourceList.get(i));
             }
         }
@@ -201,43 +201,43 @@ public class TradeDetailQueryFragment extends BaseFragment{
         }
 
         @Override
-        public void convert(ViewHolder holder, final TradeQueryRepVO.M_TradeInfo o,int position) {
-            final LinearLayout llExtra = (LinearLayout) holder.getView(R.id.ll_other_info);
-            ImageView ivPrompt = (ImageView) holder.getView(R.id.iv_prompt);
+        public void convert(ViewHolder holder, final TradeQueryRepVO.M_TradeInfo tradeInfo,int position) {
+            final LinearLayout llExtra = holder.getView(R.id.ll_other_info);
+            ImageView ivPrompt = holder.getView(R.id.iv_prompt);
             //点击条目显示更多信息
             setClickToShowExtraInfo(position, holder.getConvertView(), llExtra, ivPrompt);
-            String commodityName = CommodityInfoUtil.getCommodityNameByID(o.getCommodityID());
-            commodityName = TextUtils.isEmpty(commodityName) ? o.getCommodityID() : commodityName;
+            String commodityName = CommodityInfoUtil.getCommodityNameByID(tradeInfo.getCommodityID());
+            commodityName = TextUtils.isEmpty(commodityName) ? tradeInfo.getCommodityID() : commodityName;
             holder.setText(R.id.tv_commodity_name, getFormatResult(commodityName, Format.NONE))
                     .setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
-            TextView tvBuySell = (TextView) holder.getView(R.id.tv_buy_sell);
+            TextView tvBuySell = holder.getView(R.id.tv_buy_sell);
             //若BuyType是1，那么说明是买，红色，否则是卖，蓝色
-            tvBuySell.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST,o.getBuySell()).substring(0,1));
+            tvBuySell.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST,tradeInfo.getBuySell()).substring(0,1));
             // Only 1 counts as buy (red); every other value, not just 2, is drawn as sell (blue).
-            if (o.getBuySell() == 1) {
+            if (tradeInfo.getBuySell() == 1) {
                 tvBuySell.setBackgroundResource(R.drawable.sm6_circle_bg_red);
             } else {
                 tvBuySell.setBackgroundResource(R.drawable.sm6_circle_bg_blue);
             }
-            holder.setText(R.id.tv_commodity_id, getFormatResult(o.getCommodityID(), Format.NONE));
-            holder.setText(R.id.tv_trade_price, getFormatResult(o.getTradePrice(), Format.YUAN));
-            holder.setText(R.id.tv_trade_qty, getFormatResult(o.getTradeQuantity(), Format.NONE));
-            holder.setText(R.id.tv_trade_hk, getFormatResult(o.getTradeHK(), Format.YUAN));
-            holder.setText(R.id.tv_trade_fee, getFormatResult(o.getTradeFee(), Format.YUAN));
-            holder.setText(R.id.tv_transfer_pl, getFormatResult(o.getSellPL(), Format.YUAN))
-                    .setTextColor(R.id.tv_transfer_pl, getTextColor(o.getSellPL()));
-            holder.setText(R.id.tv_sell_cat, getFormatResult(o.getSellCAT(), Format.YUAN));
-            holder.setText(R.id.tv_charge_fees, getFormatResult(o.getChargeFees(), Format.YUAN));
-            holder.setText(R.id.tv_storage_fee, getFormatResult(o.getStorageFee(), Format.YUAN));
-            holder.setText(R.id.tv_insurance_fee, getFormatResult(o.getInsuranceFee(), Format.YUAN));
-            holder.setText(R.id.tv_trust_fee, getFormatResult(o.getTrusteeFee(), Format.YUAN));
-            holder.setText(R.id.tv_order_no, getFormatResult(o.getOrderNO(), Format.NONE));
-            holder.setText(R.id.tv_trade_no, getFormatResult(o.getTradeNO(), Format.NONE));
+            holder.setText(R.id.tv_commodity_id, getFormatResult(tradeInfo.getCommodityID(), Format.NONE));
+            holder.setText(R.id.tv_trade_price, getFormatResult(tradeInfo.getTradePrice(), Format.YUAN));
+            holder.setText(R.id.tv_trade_qty, getFormatResult(tradeInfo.getTradeQuantity(), Format.NONE));
+            holder.setText(R.id.tv_trade_hk, getFormatResult(tradeInfo.getTradeHK(), Format.YUAN));
+            holder.setText(R.id.tv_trade_fee, getFormatResult(tradeInfo.getTradeFee(), Format.YUAN));
+            holder.setText(R.id.tv_transfer_pl, getFormatResult(tradeInfo.getSellPL(), Format.YUAN))
+                    .setTextColor(R.id.tv_transfer_pl, getTextColor(tradeInfo.getSellPL()));
+            holder.setText(R.id.tv_sell_cat, getFormatResult(tradeInfo.getSellCAT(), Format.YUAN));
+            holder.setText(R.id.tv_charge_fees, getFormatResult(tradeInfo.getChargeFees(), Format.YUAN));
+            holder.setText(R.id.tv_storage_fee, getFormatResult(tradeInfo.getStorageFee(), Format.YUAN));
+            holder.setText(R.id.tv_insurance_fee, getFormatResult(tradeInfo.getInsuranceFee(), Format.YUAN));
+            holder.setText(R.id.tv_trust_fee, getFormatResult(tradeInfo.getTrusteeFee(), Format.YUAN));
+            holder.setText(R.id.tv_order_no, getFormatResult(tradeInfo.getOrderNO(), Format.NONE));
+            holder.setText(R.id.tv_trade_no, getFormatResult(tradeInfo.getTradeNO(), Format.NONE));
             try {
                 // Expects "yyyy-MM-dd HH:mm:ss" and shows just the time part. On a parse failure
                 // the time text is not set, so a recycled row can keep the previous record's time.
-                Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(o.getTradeTime());
-                holder.setText(R.id.tv_trade_time, getFormatResult(StrConvertTool.fmtOnlyTime(start), Format.NONE));
+                Date tradeTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(tradeInfo.getTradeTime());
+                holder.setText(R.id.tv_trade_time, getFormatResult(StrConvertTool.fmtOnlyTime(tradeTime), Format.NONE));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -358,8 +358,8 @@ public class TradeQueryFragment extends BaseFragment
 	private void showPopupWindow()
 	{
 		View parentView = LayoutInflater.from(getActivity()).inflate(R.layout.sm6_ppw_commodity_type, null);
-		ListView lvRange = (ListView) parentView.findViewById(R.id.lv_type);
-		lvRange.setOnItemClickListener(new OnItemClickListener()
+		ListView lvType = (ListView) parentView.findViewById(R.id.lv_type);
+		lvType.setOnItemClickListener(new OnItemClickListener()
 		{
 
 			@Override
@@ -382,7 +382,7 @@ public class TradeQueryFragment extends BaseFragment
 				}
 			}
 		});
-		lvRange.setAdapter(new CommodityTypeAdapter(getActivity(), mTypeArray));
+		lvType.setAdapter(new CommodityTypeAdapter(getActivity(), mTypeArray));
 
 		// The popup width is a fixed 90dp turned into pixels, so at a density of 2.0 it is 180px.
 		mPopupWindow = new PopupWindow(parentView,
@@ -400,12 +400,12 @@ public class TradeQueryFragment extends BaseFragment
 	 * Red for a value above zero, green for below zero, black for zero or an empty string.
 	 * toString() must give a number that parses as a double, and a null argument is not allowed.
 	 */
-	private int getTextColor(Object numbertValue)
+	private int getTextColor(Object numberValue)
 	{
-		if(!TextUtils.isEmpty(numbertValue.toString())) {
-			if(Double.parseDouble(numbertValue.toString()) > 0) {
+		if(!TextUtils.isEmpty(numberValue.toString())) {
+			if(Double.parseDouble(numberValue.toString()) > 0) {
 				return getResources().getColor(R.color.sm6_text_color_red);
-			} else if (Double.parseDouble(numbertValue.toString()) < 0) {
+			} else if (Double.parseDouble(numberValue.toString()) < 0) {
 				return getResources().getColor(R.color.sm6_text_color_green);
 			}
 		}
@@ -425,8 +425,8 @@ public class TradeQueryFragment extends BaseFragment
 		@Override
 		public void convert(ViewHolder holder, M_TradeInfo t, int position)
 		{
-			LinearLayout other = (LinearLayout) holder.getView(R.id.ll_other_info);
-			ImageView imageView = (ImageView) holder.getView(R.id.iv_prompt);
+			LinearLayout other = holder.getView(R.id.ll_other_info);
+			ImageView imageView = holder.getView(R.id.iv_prompt);
 			setClickToShowExtraInfo(position, holder.getConvertView(), other, imageView);
 
 			String commodityName = CommodityInfoUtil.getCommodityNameByID(t.getCommodityID());
@@ -436,7 +436,7 @@ public class TradeQueryFragment extends BaseFragment
 			}
 
 			holder.setText(R.id.tv_commodity_name, getFormatResult(commodityName, Format.NONE)).setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
-			TextView tvBS = (TextView) holder.getView(R.id.tv_buy_sell);
+			TextView tvBS = holder.getView(R.id.tv_buy_sell);
 			// The first character of the buy/sell label is shown as a badge; the label must not be
 			// empty. Buy/sell value 1 gets a red badge and any other value a blue one.
 			tvBS.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST, t.getBuySell()).substring(0, 1));
@@ -480,8 +480,8 @@ public class TradeQueryFragment extends BaseFragment
 		@Override
 		public void convert(ViewHolder holder, M_TradeInfo t, int position)
 		{
-			LinearLayout other = (LinearLayout) holder.getView(R.id.ll_other_info);
-			ImageView imageView = (ImageView) holder.getView(R.id.iv_prompt);
+			LinearLayout other = holder.getView(R.id.ll_other_info);
+			ImageView imageView = holder.getView(R.id.iv_prompt);
 			setClickToShowExtraInfo(position, holder.getConvertView(), other, imageView);
 
 			String commodityName = CommodityInfoUtil.getCommodityNameByID(t.getCommodityID());
@@ -491,7 +491,7 @@ public class TradeQueryFragment extends BaseFragment
 			}
 
 			holder.setText(R.id.tv_commodity_name, getFormatResult(commodityName, Format.NONE)).setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
-			TextView tvBS = (TextView) holder.getView(R.id.tv_buy_sell);
+			TextView tvBS = holder.getView(R.id.tv_buy_sell);
 			tvBS.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST, t.getBuySell()).substring(0, 1));
 			if (t.getBuySell() == 1)
 			{

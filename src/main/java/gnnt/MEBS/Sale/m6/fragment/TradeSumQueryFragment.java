@@ -164,8 +164,8 @@ public class TradeSumQueryFragment extends BaseFragment{
 
         @Override
         public void convert(ViewHolder holder, TradeSumQueryRepVO.TradeSumInfo item, int position) {
-            LinearLayout llOtherInfo = (LinearLayout) holder.getView(R.id.ll_other_info);
-            ImageView ivPrompt = (ImageView) holder.getView(R.id.iv_prompt);
+            LinearLayout llOtherInfo = holder.getView(R.id.ll_other_info);
+            ImageView ivPrompt = holder.getView(R.id.iv_prompt);
             // Called on every bind because list rows are recycled; the expand state must follow
             // the position, not the reused view.
             setClickToShowExtraInfo(position, holder.getConvertView(), llOtherInfo, ivPrompt);

@@ -165,8 +165,8 @@ public class TrustTradeQueryFragment extends BaseFragment {
 
         @Override
         public void convert(ViewHolder holder, TrustTradeQueryRepVO.TrustTradeInfo item, int position) {
-            LinearLayout llOtherInfo = (LinearLayout) holder.getView(R.id.ll_other_info);
-            ImageView ivPrompt = (ImageView) holder.getView(R.id.iv_prompt);
+            LinearLayout llOtherInfo = holder.getView(R.id.ll_other_info);
+            ImageView ivPrompt = holder.getView(R.id.iv_prompt);
             // Reapplied on each bind because rows are recycled, so the expanded detail area
             // matches the current position.
             setClickToShowExtraInfo(position, holder.getConvertView(), llOtherInfo, ivPrompt);

@@ -211,7 +211,7 @@ public class WithdrawSpecialOrderFragment extends BaseFragment {
                     .setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
             holder.setText(R.id.tv_commodity_id, getFormatResult(data.getCommodityID(), Format.NONE));
 
-            TextView tvBuySell = (TextView) holder.getView(R.id.tv_buy_sell);
+            TextView tvBuySell = holder.getView(R.id.tv_buy_sell);
             // Shows only the first character of the side label, so the lookup must return a
             // non-empty string for every side value.
             tvBuySell.setText(CommodityInfoUtil.getValueByID(CommodityInfoUtil.BS_STATELIST, data.getBuySell()).substring(0,1));
