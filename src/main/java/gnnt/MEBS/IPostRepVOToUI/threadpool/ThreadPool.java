@@ -43,8 +43,7 @@ public class ThreadPool
         if (task.needExecuteImmediate())
         {
             // 不进入等待队列，直接由新线程执行
-            Thread thread = new Thread(runnable, "ImmediateTask");
-            thread.start();
+            new Thread(runnable, "ImmediateTask").start();
         }
         else
         {

@@ -117,9 +117,9 @@ public class MemoryData {
    */
   public void initThreadPool() {
     if (mThreadPool == null) {
-      int cupNum = DevicesInfo.getNumCores();
-      mThreadPool = ThreadPoolFactory.newDynamicThreadPool(2 * cupNum + 2,
-          4 * cupNum + 2, 100, 2L, TimeUnit.MINUTES,
+      int coreCount = DevicesInfo.getNumCores();
+      mThreadPool = ThreadPoolFactory.newDynamicThreadPool(2 * coreCount + 2,
+          4 * coreCount + 2, 100, 2L, TimeUnit.MINUTES,
           new ArrayBlockingQueue<Runnable>(1000000));
     }
   }
@@ -147,7 +147,7 @@ public class MemoryData {
    * first, because the cache checks and buffer file names below all depend on mCurTradeDay. It
    * returns false when the server reports an error; a dialog has already been shown in that case.
    */
-  public boolean initData(int dayForChangePwd) throws Exception {
+  public boolean initData(int functionKey) throws Exception {
     if (getUserID() == null || getUserID().length() == 0) {
       throw new IllegalArgumentException("userID is null");
     }
@@ -180,7 +180,7 @@ public class MemoryData {
     // Values of 7 or less check the sell-commodity cache. It is cleared, and mCounter reset to 0,
     // when it is empty or when the stored market name or trade day differs from the current one.
     // mMarketName must be set before this point, because equals is called on it.
-    if (dayForChangePwd <= 7) {
+    if (functionKey <= 7) {
       if (mSellCommodityMap == null) {
         mSellCommodityMap = new HashMap<>();
       }
@@ -192,22 +192,22 @@ public class MemoryData {
         mCounter = 0;
       }
     }
-    // Unless dayForChangePwd is between 8 and 11, initCommodityData(false) must succeed to get
+    // Unless functionKey is between 8 and 11, initCommodityData(false) must succeed to get
     // past here. If it fails, the method returns false before any buffers are loaded.
-    if ((dayForChangePwd > 7 && dayForChangePwd < 12) || initCommodityData(false)) {
+    if ((functionKey > 7 && functionKey < 12) || initCommodityData(false)) {
       // Only values of 5 or less prune the buffer files and rebuild the trade and order lists from
       // disk. For larger values, the in-memory lists are left exactly as they were.
-      if (dayForChangePwd <= 5) {
+      if (functionKey <= 5) {
         // 删除非当前交易日的缓存文件（行情缓存除外）
-        File file = new File(Path.getExternalStorageDirectory() + "saleM6Buffer/" + mMarketID + "/");
-        if (file.listFiles() != null) {
-          for (File file1 : file.listFiles()) {
+        File bufferDir = new File(Path.getExternalStorageDirectory() + "saleM6Buffer/" + mMarketID + "/");
+        if (bufferDir.listFiles() != null) {
+          for (File bufferFile : bufferDir.listFiles()) {
             // A file is kept when its name ends with the current trade day, or when it contains
             // the quotation buffer marker. For example, with trade day "20240105", a file named
             // "..._OrderBuffer20240104" is deleted.
-            if (!file1.getName().endsWith(MemoryData.getInstance().getCurTradeDay())) {
-              if (!file1.getName().contains("saleM6quotationBuffer")) {
-                file1.delete();
+            if (!bufferFile.getName().endsWith(MemoryData.getInstance().getCurTradeDay())) {
+              if (!bufferFile.getName().contains("saleM6quotationBuffer")) {
+                bufferFile.delete();
               }
             }
           }

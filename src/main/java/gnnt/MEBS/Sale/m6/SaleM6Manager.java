@@ -29,12 +29,12 @@ public class SaleM6Manager implements I_M6SaleTrade {
 	private static String mDeliveryURL;
 
 	@Override
-	public boolean init(TraderVO traderVO, IssueURLVO url,
+	public boolean init(TraderVO traderVO, IssueURLVO issueURLVO,
 			I_FrameworkInterface frameworkInterface) {
 		// Class-level lock, so concurrent init calls cannot interleave their writes to the
 		// MemoryData singleton.
 		synchronized (SaleM6Manager.class) {
-			if (traderVO == null || url == null)
+			if (traderVO == null || issueURLVO == null)
 				return false;
 
 			// Clear the previous session's memory data before the new trader's values are written.
@@ -51,11 +51,11 @@ public class SaleM6Manager implements I_M6SaleTrade {
 			MemoryData.getInstance().setTraderName(traderVO.getTraderNameForDisplay());
 
 			MemoryData.getInstance().initThreadPool();
-			MemoryData.getInstance().setIssueURLVO(url);
+			MemoryData.getInstance().setIssueURLVO(issueURLVO);
 
 			// This must run after setIssueURLVO and after the clearing step, so that cached flags
 			// for the trade URL are applied on top of the fresh state.
-			initClientConfig(url.getTradeURL());
+			initClientConfig(issueURLVO.getTradeURL());
 			return true;
 		}
 	}
@@ -67,12 +67,12 @@ public class SaleM6Manager implements I_M6SaleTrade {
     private void initClientConfig(String url) {
         HashMap<String, boolean[]> configHasMap = MemoryData.getInstance().getConfigHasMap();
         if (configHasMap != null) {
-            boolean[] bools = configHasMap.get(url);
-            if (bools != null) {
-                MemoryData.getInstance().setIsSupportBuy(bools[0]);         //支持买入(求购)
-                MemoryData.getInstance().setIsHaveQuotation(bools[1]);      //有报价
-                MemoryData.getInstance().setIsNanFangMode(bools[2]);        //南方模式
-                MemoryData.getInstance().setIsSupportBatchPicking(bools[3]);//支持批量成交
+            boolean[] flags = configHasMap.get(url);
+            if (flags != null) {
+                MemoryData.getInstance().setIsSupportBuy(flags[0]);         //支持买入(求购)
+                MemoryData.getInstance().setIsHaveQuotation(flags[1]);      //有报价
+                MemoryData.getInstance().setIsNanFangMode(flags[2]);        //南方模式
+                MemoryData.getInstance().setIsSupportBatchPicking(flags[3]);//支持批量成交
             }
         }
     }
@@ -130,11 +130,11 @@ public class SaleM6Manager implements I_M6SaleTrade {
 
 	@Override
 	public Fragment getQuickTradeViewByTradeVO(IssueTradeVO vo,
-			String url, I_FrameworkInterface tradeInterface) {
+			String url, I_FrameworkInterface frameworkInterface) {
 		// Apply the cached flags for this URL before the quick-order view is built.
 		initClientConfig(url);			//初始化配置
 
-		return QuickOrderFragment.newInstance(vo, url, tradeInterface);
+		return QuickOrderFragment.newInstance(vo, url, frameworkInterface);
 	}
 
 	@Override
@@ -182,22 +182,22 @@ public class SaleM6Manager implements I_M6SaleTrade {
 
 		SaleStyleVO saleStyleVO = new SaleStyleVO();
 
-		boolean[] bools = new boolean[4];
-		bools[0] = result.isSupportBuy();
-        bools[1] = result.isHaveQuotation();
-        bools[2] = result.isNanFangMode();
+		boolean[] flags = new boolean[4];
+		flags[0] = result.isSupportBuy();
+        flags[1] = result.isHaveQuotation();
+        flags[2] = result.isNanFangMode();
 		// In southern mode batch picking is always stored as false, whatever the server reports.
 		if (result.isNanFangMode()) {
-            bools[3] = false;
+            flags[3] = false;
             saleStyleVO.setSupportBuyPendingOrder(result.isSupportBuy()); //南方模式对订单挂单的限制依据：is_support_buy
 		} else {
-			// Outside southern mode, batch picking without buy support still forces bools[3] true
+			// Outside southern mode, batch picking without buy support still forces flags[3] true
 			// and allows buy pending orders.
 			if (!result.isSupportBuy() && result.isSupportBatchPicking()) {
-				bools[3] = true;
+				flags[3] = true;
 				saleStyleVO.setSupportBuyPendingOrder(true); //非南方模式且支持批量成交，允许买入(求购)挂单，即使is_support_buy=false
 			} else {
-                bools[3] = result.isSupportBatchPicking();
+                flags[3] = result.isSupportBatchPicking();
                 // Only this branch writes batch picking into MemoryData right away; the other
                 // branches reach it later through initClientConfig.
                 MemoryData.getInstance().setIsSupportBatchPicking(result.isSupportBatchPicking());
@@ -206,7 +206,7 @@ public class SaleM6Manager implements I_M6SaleTrade {
 		}
 		// Cache the derived flags per trade URL so that initClientConfig can restore them later
 		// for the same URL. The index order is buy, quotation, southern mode, batch picking.
-		MemoryData.getInstance().getConfigHasMap().put(tradeURL, bools);   //给配置赋值
+		MemoryData.getInstance().getConfigHasMap().put(tradeURL, flags);   //给配置赋值
 		
 		// Static fields, so the URLs from the most recent query are shared by every instance and
 		// read by the two web-view methods below.

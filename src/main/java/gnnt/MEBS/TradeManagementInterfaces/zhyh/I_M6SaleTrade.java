@@ -27,7 +27,7 @@ public interface I_M6SaleTrade
 
     Fragment gotoBillBusinessViewByBillFunctionKey(E_M6SaleFunctionKey key);
 
-    Fragment getQuickTradeViewByTradeVO(IssueTradeVO vo, String url, I_FrameworkInterface tradeInterface);
+    Fragment getQuickTradeViewByTradeVO(IssueTradeVO vo, String url, I_FrameworkInterface frameworkInterface);
 
     Fragment gotoTradeViewByTradeVO(IssueTradeVO vo);
 

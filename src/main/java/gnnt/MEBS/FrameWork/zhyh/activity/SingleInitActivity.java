@@ -246,8 +246,8 @@ public class SingleInitActivity extends BaseActivity {
                     byte[] b = outStream.toByteArray();
                     // The body is decoded as GBK, not UTF-8. A server that sends a different
                     // charset would garble non-ASCII text in the JSON.
-                    String utfString = new String(b, "GBK");
-                    parseJsonStringZYH(utfString);
+                    String json = new String(b, "GBK");
+                    parseJsonStringZYH(json);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,8 +311,8 @@ public class SingleInitActivity extends BaseActivity {
                     }
 
                     byte[] b = outStream.toByteArray();
-                    String utfString = new String(b, "GBK");
-                    parseJsonStringZHYH(utfString);
+                    String json = new String(b, "GBK");
+                    parseJsonStringZHYH(json);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,8 +349,8 @@ public class SingleInitActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String curZhffUrlHttp = jsonObject.getString("megatronURL");
-            String temStatuZHYH = jsonObject.getString("status");
-            String temUrlZHYH = jsonObject.getString("URL");
+            String statusZHYH = jsonObject.getString("status");
+            String updateUrlZHYH = jsonObject.getString("URL");
             String curZhffUrlHttps = jsonObject.getString("megatronURLHTTPS");
             String urlHttps = jsonObject.getString("URLHTTPS");
             String type = jsonObject.getString("TYPE");
@@ -358,7 +358,7 @@ public class SingleInitActivity extends BaseActivity {
             if ("2".equals(type)) { // http协议(1;2) 协议可切换 默认1
                 Constants.ZHYHCOMMUNICATE_URL = curZhffUrlHttps;
                 Config.SCHEME = "2";
-                temUrlZHYH = urlHttps;
+                updateUrlZHYH = urlHttps;
             } else {
                 Constants.ZHYHCOMMUNICATE_URL = curZhffUrlHttp;
                 Config.SCHEME = "1";
@@ -370,12 +370,12 @@ public class SingleInitActivity extends BaseActivity {
                 Constants.ZYHCOMMUNICATE_URL = mZyhUrlHttp;
             }
             // 判断是否为正确地址，如果返回status为0，表示为正确地址
-            if ("0".equals(temStatuZHYH)) {
+            if ("0".equals(statusZHYH)) {
                 handler.sendEmptyMessage(SUCCESS);
             } else {
                 Message message = new Message();
                 message.what = FAIL;
-                message.obj = temUrlZHYH;
+                message.obj = updateUrlZHYH;
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
@@ -394,8 +394,8 @@ public class SingleInitActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String curZyhffUrlHttp = jsonObject.getString("customMarketURL");
-            String temStatuZYH = jsonObject.getString("status");
-            String temUrlZYH = jsonObject.getString("URL");
+            String statusZYH = jsonObject.getString("status");
+            String updateUrlZYH = jsonObject.getString("URL");
             String curZyhffUrlHttps = jsonObject.getString("customMarketURLHTTPS");
             String urlHttps = jsonObject.getString("URLHTTPS");
             String type = jsonObject.getString("TYPE");
@@ -404,19 +404,19 @@ public class SingleInitActivity extends BaseActivity {
                 // mHttpType is later sent with the market request in getZyhBasicMessage, so it
                 // must be set before that request is built.
                 mHttpType = 2;
-                temUrlZYH = urlHttps;
+                updateUrlZYH = urlHttps;
             } else {
                 mHttpType = 1;
             }
             mZyhUrlHttp = curZyhffUrlHttp;
             mZyhUrlHttps = curZyhffUrlHttps;
             // 判断是否为正确地址，如果返回status为0，表示为正确地址
-            if ("0".equals(temStatuZYH)) {
+            if ("0".equals(statusZYH)) {
                 requestYunURLZHYH(Constants.ZHYHCOMMUNICATEYUN_URL);
             } else {
                 Message message = new Message();
                 message.what = FAIL;
-                message.obj = temUrlZYH;
+                message.obj = updateUrlZYH;
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
@@ -491,8 +491,7 @@ public class SingleInitActivity extends BaseActivity {
             finish();
             return;
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -671,8 +670,8 @@ public class SingleInitActivity extends BaseActivity {
                         // getWelcomeAD called, or startup stops on this screen.
                         quotationManager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
 
-                        ZyhBmiUtil util2 = new ZyhBmiUtil();
-                        util2.getZyhBmi("", getActivity(), new Thread() {
+                        ZyhBmiUtil bmiUtil = new ZyhBmiUtil();
+                        bmiUtil.getZyhBmi("", getActivity(), new Thread() {
                             @Override
                             public void run() {
                                 util.setDefaultMarket(quotationManager);
@@ -746,8 +745,8 @@ public class SingleInitActivity extends BaseActivity {
                             final QuotationManager quotationManager = QuotationManager.getInstance();
                             quotationManager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
 
-                            ZyhBmiUtil util2 = new ZyhBmiUtil();
-                            util2.getZyhBmi("", getActivity(), new Thread() {
+                            ZyhBmiUtil bmiUtil = new ZyhBmiUtil();
+                            bmiUtil.getZyhBmi("", getActivity(), new Thread() {
                                 @Override
                                 public void run() {
                                     util.setDefaultMarket(quotationManager);
@@ -861,8 +860,8 @@ public class SingleInitActivity extends BaseActivity {
                                     final QuotationManager quotationManager = QuotationManager.getInstance();
                                     quotationManager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
 
-                                    ZyhBmiUtil util2 = new ZyhBmiUtil();
-                                    util2.getZyhBmi("", getActivity(), new Thread() {
+                                    ZyhBmiUtil bmiUtil = new ZyhBmiUtil();
+                                    bmiUtil.getZyhBmi("", getActivity(), new Thread() {
                                         @Override
                                         public void run() {
                                             util.setDefaultMarket(quotationManager);

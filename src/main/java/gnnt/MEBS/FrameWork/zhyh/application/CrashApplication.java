@@ -67,19 +67,19 @@ public class CrashApplication extends Application {
 			}
 
 			@Override
-			public Notification getNotification(Context arg0, UMessage msg) {
+			public Notification getNotification(Context context, UMessage msg) {
 				// Only builder_id 1 gets the custom layout. For other IDs this returns null
 				// instead of calling the superclass.
 				if (msg.builder_id == 1) {
 					Notification notification = new Notification();
-					RemoteViews myNotiView = new RemoteViews(arg0
+					RemoteViews myNotiView = new RemoteViews(context
 							.getPackageName(), R.layout.notification_view);
 					myNotiView.setTextViewText(R.id.tv_notification_title,
 							msg.title);
 					int identifier = R.drawable.logo;
 
 					Bitmap bitmap = BitmapFactory.decodeResource(
-							arg0.getResources(), identifier);
+							context.getResources(), identifier);
 					myNotiView.setImageViewBitmap(
 							R.id.iv_notification_large_icon, bitmap);
 					// The notification is removed from the bar once tapped.

@@ -226,7 +226,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 			return result;
 		} else if (format == Format.DOUBLE0) {
 			if (value instanceof Double)
-				result = String.format(format.getInfo(), (Double) value);
+				result = String.format(format.getInfo(), value);
 			else
 				result = String.format(format.getInfo(), StrConvertTool.strToDouble(value.toString()));
 
@@ -246,14 +246,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 			return result;
 		} else if (format == Format.INTEGER){
 			if (value instanceof Integer)
-				result = String.format(format.getInfo(), (Integer) value);
+				result = String.format(format.getInfo(), value);
 			else
 				result = String.format(format.getInfo(), StrConvertTool.strToInt(value.toString()));
 
 			return result;
 		} else if (format == Format.PERCENT) {
 			if (value instanceof Integer)
-				result = String.format(format.getInfo(), (Integer) value);
+				result = String.format(format.getInfo(), value);
 			else
 				result = String.format(format.getInfo(), StrConvertTool.strToDouble(value.toString()));
 

@@ -40,7 +40,7 @@ public class QuickOrderFragment extends BaseFragment {
 
     private EditText mEdtQuantity;
 
-    public static QuickOrderFragment newInstance(IssueTradeVO vo, String url, I_FrameworkInterface tradeInterface) {
+    public static QuickOrderFragment newInstance(IssueTradeVO vo, String url, I_FrameworkInterface frameworkInterface) {
         QuickOrderFragment fragment = new QuickOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("commodityID", vo.getCommodityId());

@@ -83,30 +83,30 @@ public class LoginNoPhone {
 		}
 		List<TradeModeVO> tradeModes = mTradeExtVO.getModeList();
 		for (NoPhoneTradeManagerVO.NoPhoneTradeModeVO tradeModeVO : tradeModeVOs) {
-			TradeModeVO mTraderMode = new TradeModeVO();
+			TradeModeVO tradeMode = new TradeModeVO();
 			if ("10".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(0);
+				tradeMode.setModePxh(0);
 			} else if ("1".equals(tradeModeVO.getTradeModeId()) || "8".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(1);
+				tradeMode.setModePxh(1);
 			} else if ("11".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(2);
+				tradeMode.setModePxh(2);
 			} else if ("3".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(3);
+				tradeMode.setModePxh(3);
 			} else if ("12".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(4);
+				tradeMode.setModePxh(4);
 			} else if ("4".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(5);
+				tradeMode.setModePxh(5);
 			} else if ("9".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(6);
+				tradeMode.setModePxh(6);
 			} else if ("6".equals(tradeModeVO.getTradeModeId())) {
-				mTraderMode.setModePxh(7);
+				tradeMode.setModePxh(7);
 			} else {
 				continue;
 			}
-			mTraderMode.setTradeModeId(tradeModeVO.getTradeModeId());
-			mTraderMode.setTradeModeNm(tradeModeVO.getName());
-			mTraderMode.setModeId(tradeModeVO.getModuleId());
-			tradeModes.add(mTraderMode);
+			tradeMode.setTradeModeId(tradeModeVO.getTradeModeId());
+			tradeMode.setTradeModeNm(tradeModeVO.getName());
+			tradeMode.setModeId(tradeModeVO.getModuleId());
+			tradeModes.add(tradeMode);
 		}
 		if (tradeModes.size() == 0) {
 			loginFail(null, null,"市场没有交易有效模式");
@@ -149,13 +149,13 @@ public class LoginNoPhone {
 		List<TradeModeVO> tradeModes = mTradeExtVO.getModeList();
 		mTradeModeIndex = -1;
 		for (int i = 0; i < tradeModes.size(); i++) {
-			TradeModeVO mTradeModeVO = tradeModes.get(i);
-			if (mTradeModeVO.isHasPermission() && mTradeModeVO.isActivity()) {
+			TradeModeVO tradeMode = tradeModes.get(i);
+			if (tradeMode.isHasPermission() && tradeMode.isActivity()) {
 				if (mTradeExtVO.getTradeVO().isSupportM6()) {
 					mTradeModeIndex = i;
 					break;
 				} else {
-					if (!mTradeModeVO.getTradeModeId().equals("6")) {
+					if (!tradeMode.getTradeModeId().equals("6")) {
 						mTradeModeIndex = i;
 						break;
 					}
@@ -173,8 +173,7 @@ public class LoginNoPhone {
         if (responseData != null) {
             Gson gson = new Gson();
             List<SecretVO> list = gson.fromJson(responseData, new TypeToken<List<SecretVO>>() {}.getType());
-            MemoryData mMemoryData = MemoryData.getInstance();
-            mMemoryData.setSecretList(list);
+            MemoryData.getInstance().setSecretList(list);
         }
     }
 
@@ -311,8 +310,8 @@ public class LoginNoPhone {
 						if (!TextUtils.isEmpty(jsiStr)) {
 							String[] jsiArr = jsiStr.split(";");
 							if (jsiArr != null && jsiArr.length > 0) {
-								for (String strTemp : jsiArr) {
-									if (strTemp.equals("103")) {//P-资金密码模块
+								for (String moduleId : jsiArr) {
+									if (moduleId.equals("103")) {//P-资金密码模块
 										hasPermission = true;
 										break;
 									}

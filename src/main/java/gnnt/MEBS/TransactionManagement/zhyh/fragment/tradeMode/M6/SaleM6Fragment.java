@@ -187,11 +187,11 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
         // getModeList is iterated with no null check, so the current trade and its list must both
         // be non-null.
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
-        for (TradeModeVO tradeModeVO1 : mTradeMangerExtVO.getModeList()) {
-            if (tradeModeVO1.getTradeModeId().equals(Constants.TRADE_MODE_SALE)) {
+        for (TradeModeVO tradeMode : mTradeMangerExtVO.getModeList()) {
+            if (tradeMode.getTradeModeId().equals(Constants.TRADE_MODE_SALE)) {
                 // ModeVO is never reset, so if the sale mode is missing, a value left over from an
                 // earlier click is used.
-                ModeVO = tradeModeVO1;
+                ModeVO = tradeMode;
                 break;
             }
         }
