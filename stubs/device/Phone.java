@@ -157,10 +157,10 @@ public class Phone {
     }
 
     private void command(String line) throws Exception {
-        String[] w = line.split("\\s+", 3);
-        String arg = w.length > 1 ? w[1] : "";
-        String rest = w.length > 2 ? w[2] : "";
-        switch (w[0]) {
+        String[] words = line.split("\\s+", 3);
+        String arg = words.length > 1 ? words[1] : "";
+        String rest = words.length > 2 ? words[2] : "";
+        switch (words[0]) {
             case "tap":
                 view(arg, rest.isEmpty() ? 0 : Integer.parseInt(rest.trim())).performClick();
                 break;
@@ -663,12 +663,12 @@ public class Phone {
     // ---- push ----
 
     private void push(String kind, String rest) {
-        String[] w = rest.split("\\s+", 2);
+        String[] words = rest.split("\\s+", 2);
         UMessage msg = new UMessage();
         msg.display_type = kind.equals("custom") ? "custom" : "notification";
         msg.builder_id = 1;
-        msg.title = w[0];
-        msg.custom = w.length > 1 ? w[1] : "";
+        msg.title = words[0];
+        msg.custom = words.length > 1 ? words[1] : "";
         PushAgent agent = PushAgent.getInstance(app);
         if (kind.equals("click")) {
             agent.click(msg);

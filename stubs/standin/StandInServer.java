@@ -44,14 +44,14 @@ public class StandInServer {
 
     /** A protocol request as the server received it. */
     public static class Req {
-        private final Map<String, String> f;
+        private final Map<String, String> fields;
 
-        Req(Map<String, String> f) {
-            this.f = f;
+        Req(Map<String, String> fields) {
+            this.fields = fields;
         }
 
         public String get(String name) {
-            String value = f.get(name);
+            String value = fields.get(name);
             return value == null ? "" : value;
         }
     }
