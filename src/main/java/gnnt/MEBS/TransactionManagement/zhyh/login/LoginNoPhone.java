@@ -15,6 +15,7 @@ import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NoPhoneTradeManagerVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.SaleStyleVO;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.SecretVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
@@ -84,21 +85,21 @@ public class LoginNoPhone {
 		List<TradeModeVO> tradeModes = mTradeExtVO.getModeList();
 		for (NoPhoneTradeManagerVO.NoPhoneTradeModeVO tradeModeVO : tradeModeVOs) {
 			TradeModeVO tradeMode = new TradeModeVO();
-			if ("10".equals(tradeModeVO.getTradeModeId())) {
+			if (Constants.TRADE_MODE_SALE.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(0);
-			} else if ("1".equals(tradeModeVO.getTradeModeId()) || "8".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_ISSUE.equals(tradeModeVO.getTradeModeId()) || Constants.TRADE_MODE_SPOT.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(1);
-			} else if ("11".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_REACT.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(2);
-			} else if ("3".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_QUOTE.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(3);
-			} else if ("12".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_DIRECT_SELL.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(4);
-			} else if ("4".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_TIMEBARGAIN.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(5);
-			} else if ("9".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_TIAOQI.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(6);
-			} else if ("6".equals(tradeModeVO.getTradeModeId())) {
+			} else if (Constants.TRADE_MODE_BANK.equals(tradeModeVO.getTradeModeId())) {
 				tradeMode.setModePxh(7);
 			} else {
 				continue;
@@ -155,7 +156,7 @@ public class LoginNoPhone {
 					mTradeModeIndex = i;
 					break;
 				} else {
-					if (!tradeMode.getTradeModeId().equals("6")) {
+					if (!tradeMode.getTradeModeId().equals(Constants.TRADE_MODE_BANK)) {
 						mTradeModeIndex = i;
 						break;
 					}
@@ -287,11 +288,11 @@ public class LoginNoPhone {
 			List<TradeModeVO> modeList = mTradeExtVO.getModeList();
 			if (null != modeList && modeList.size() > 0) {
 				for (TradeModeVO vo : modeList) {
-					if (vo.getTradeModeId().equals("10")) {//现货交易
+					if (vo.getTradeModeId().equals(Constants.TRADE_MODE_SALE)) {//现货交易
 						SaleHarmonize saleHarmonize = new SaleHarmonize(mTradeExtVO.getTradeVO().isSupportM6());
 						SaleStyleVO saleStyleVO = saleHarmonize.getSaleStyle(vo.getUrl());
 						mTradeExtVO.setSaleStyleVO(saleStyleVO);
-					} else if (vo.getTradeModeId().equals("12")) {
+					} else if (vo.getTradeModeId().equals(Constants.TRADE_MODE_DIRECT_SELL)) {
 						DirectSellHarmonize directSellHarmonize = new DirectSellHarmonize(mTradeExtVO.getTradeVO().isSupportM6());
 						int pendingOrderStyle = directSellHarmonize.getPendingOrderStyle(vo.getUrl());
 						if (pendingOrderStyle != -1) {
@@ -327,7 +328,7 @@ public class LoginNoPhone {
 					}
 					if (isChangeFundPwd) {
 						for (TradeModeVO vo : mTradeExtVO.getModeList()) {
-							if (vo.getTradeModeId().equals("6")) {//如果支持M6且支持资金密码模块，只判断资金密码
+							if (vo.getTradeModeId().equals(Constants.TRADE_MODE_BANK)) {//如果支持M6且支持资金密码模块，只判断资金密码
 								isChangeFundPwd = true;
 								break;
 							} else {
@@ -347,7 +348,7 @@ public class LoginNoPhone {
 		} else {
 			if (mTradeExtVO.getTradeVO().isSupportM6()) {//支持M6
 				TradeModeVO curTradeModeVO = mTradeExtVO.getModeList().get(mTradeModeIndex);
-				if (curTradeModeVO.getTradeModeId().equals("3")) {
+				if (curTradeModeVO.getTradeModeId().equals(Constants.TRADE_MODE_QUOTE)) {
 					if (loginVo.getResult().getRetcode() == -301300004000L) {//如果不支持M6
 						//不支持m6,重新登录
 						curTradeModeVO.setActivity(false);
